@@ -1,0 +1,7 @@
+package com.galraLor.LNApp.sunmi_v2;
+
+/**
+ * Package-private and has no members.
+ */
+class IPrinter {
+}
