@@ -197,12 +197,12 @@ public class WxBindActivity extends AppCompatActivity {
                             smsCode.setError(s.msg);
                             return;
                         } else if (s.isSucceed()) {
-                            account.setError(s.msg);
+                            WxBindActivity.this.account.setError(s.msg);
                             SPUtils.getInstance().put("loginToken", s.data.loginToken);
                             SPUtils.getInstance().put("SP_TAG_PHONE", s.data.phone);
                             checkJump2Main(WxBindActivity.this);
                         } else {
-                            account.setError(s.msg);
+                            WxBindActivity.this.account.setError(s.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {

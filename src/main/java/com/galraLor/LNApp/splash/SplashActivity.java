@@ -52,6 +52,10 @@ public class SplashActivity extends AppIntro {
 		bottom.setVisibility(View.GONE);
 	}
 
+	private void showSeparator(boolean show) {
+		findViewById(R.id.bottom_separator).setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public void onDonePressed(Fragment currentFragment) {
 		super.onDonePressed(currentFragment);

@@ -1,5 +1,7 @@
 package com.galraLor.LNApp.rx_retrofit.callback;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -8,11 +10,12 @@ import io.reactivex.functions.Consumer;
 
 public interface ExceptionConsumer {
 	/**
-	 * Accepts any Throwable and does nothing, so errors passed here are dropped.
+	 * Tells the user of the error with a toast.
 	 */
 	Consumer<Throwable> GLOBLEExceptionConsumer = new Consumer<Throwable>() {
 		@Override
 		public void accept(Throwable e) throws Exception {
+			ToastUtils.showLong("网络异常：" + e.getMessage());
 		}
 	};
 }

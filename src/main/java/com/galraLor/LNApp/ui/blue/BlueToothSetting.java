@@ -40,8 +40,7 @@ import java.util.Date;
  */
 public class BlueToothSetting  extends AppCompatActivity {
     public static PrintEntity printEntity;
-    private ThreadPool threadPool;
-    private int id = 0;
+    private static int id = 0;
 
     private Activity mActivity;
     /**
@@ -75,17 +74,17 @@ public class BlueToothSetting  extends AppCompatActivity {
             public void onClick(View v) {
                 // The entity is shown as JSON before the null and connection checks run.
                 ToastUtils.showLong(GsonUtils.toJson(printEntity));
-                打印预览();
+                打印预览(mActivity);
             }});
 
     }
 
-    private void 打印预览(){
+    public static void 打印预览(final Activity activity){
         // The data check comes before the connection check, so a missing entity is reported even
         // when Bluetooth is also down.
         if (printEntity==null) {ToastUtils.showLong("为获取打印数据");return;}
         //打印预览
-        threadPool = ThreadPool.getInstantiation();
+        ThreadPool threadPool = ThreadPool.getInstantiation();
         if (!BaseBlueActivity.isConnect) {
             ToastUtils.showLong("蓝牙未连接");return;
         }
@@ -100,7 +99,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                 if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].getCurrentPrinterCommand() == PrinterCommand.CPCL) {
                     CpclCommand cpcl = new CpclCommand();
                     cpcl.addInitializePrinter(1500, 1);
-                    cpcl.addCGraphics(0, 0, 424, getBitmap(BlueToothSetting.this) );
+                    cpcl.addCGraphics(0, 0, 424, getBitmap(activity) );
                     cpcl.addPrint();
                     DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].sendDataImmediately(cpcl.getCommand());
                 } else if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].getCurrentPrinterCommand() == PrinterCommand.TSC) {
@@ -109,7 +108,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                     // 首先，清除打印缓冲区
                     tsc.addCls();
 
-                    Bitmap bitmap = getBitmap(BlueToothSetting.this);
+                    Bitmap bitmap = getBitmap(activity);
                     int w =bitmap.getWidth();
                     int h =bitmap.getHeight();
                     // Label height follows the bitmap's aspect ratio at an 80 wide label, with
@@ -134,7 +133,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                     esc.addPrintAndFeedLines((byte) 1);
                     // The image is fed one line after initialization, followed by a line feed and
                     // two more lines, so it clears the tear-off edge.
-                    esc.addRastBitImage(getBitmap(BlueToothSetting.this)  ,
+                    esc.addRastBitImage(getBitmap(activity)  ,
                             576, 0);
                     esc.addPrintAndLineFeed();
                     esc.addPrintAndFeedLines((byte) 2);

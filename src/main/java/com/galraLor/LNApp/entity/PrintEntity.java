@@ -1,4 +1,4 @@
-package com.ralvatix.demo.gpsdkdemo;
+package com.galraLor.LNApp.entity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,7 @@
+package com.galraLor.LNApp.blue.baseB;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface OnFoundDevicesCallback {
+    void OnFound(BluetoothDevice device);
+}

@@ -1,0 +1,6 @@
+package com.galraLor.LNApp.entity;
+
+public class LoginEntity {
+    public String loginToken;
+    public String phone;
+}

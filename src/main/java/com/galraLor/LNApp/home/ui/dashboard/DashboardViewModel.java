@@ -1,0 +1,6 @@
+package com.galraLor.LNApp.home.ui.dashboard;
+
+import android.arch.lifecycle.ViewModel;
+
+public class DashboardViewModel extends ViewModel {
+}

@@ -1,0 +1,5 @@
+package com.galraLor.webviewlib;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}

@@ -1,0 +1,5 @@
+package com.galraLor.webviewlib;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
