@@ -36,7 +36,7 @@ def point(r_txt, gen):
             ids[parts[2][len("androidx_"):]] = parts[3]
     for root, _, files in os.walk(gen):
         rel = os.path.relpath(root, gen).replace(os.sep, ".")
-        if "R.java" not in files or not rel.startswith(MARK):
+        if "R.java" not in files or not (rel + ".").startswith(MARK):
             continue
         path = os.path.join(root, "R.java")
         src = open(path, encoding="utf-8").read()

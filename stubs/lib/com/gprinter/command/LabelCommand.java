@@ -139,7 +139,8 @@ public class LabelCommand {
 
     public void addUnicodeText(int x, int y, FONTTYPE font, ROTATION rotation, FONTMUL xMul, FONTMUL yMul,
                                String text, String encoding) {
-        text(x, y, font, rotation, xMul, yMul, text.getBytes(Charset.forName(encoding)));
+        // An empty encoding means the default, GB18030.
+        text(x, y, font, rotation, xMul, yMul, encoding.isEmpty() ? GpUtils.gb(text) : text.getBytes(Charset.forName(encoding)));
     }
 
     // BITMAP x,y,width in bytes,height in dots,mode,data; in TSPL a 0 bit is a printed dot.

@@ -32,7 +32,8 @@ public class StandInServer {
     private final Map<String, String> codes = new HashMap<>();    // phone -> last SMS code
     private final Map<String, String> tokens = new HashMap<>();   // login token -> phone
     private final Map<String, String> bound = new HashMap<>();    // WeChat unionid -> phone
-    private final Map<String, String> wxTokens = new HashMap<>(); // WeChat access_token -> auth code
+    private final Map<String, String> wxCodes = new HashMap<>();  // one-time auth code -> WeChat user
+    private final Map<String, String> wxTokens = new HashMap<>(); // WeChat access_token -> WeChat user
 
     public static synchronized StandInServer start() {
         if (instance == null) {
@@ -70,6 +71,13 @@ public class StandInServer {
 
     public synchronized String lastSms(String phone) {
         return codes.get(phone);
+    }
+
+    // Plays the WeChat app: the user agrees to sign in and WeChat hands the app a one-time code.
+    public synchronized String authCode(String wechatUser) {
+        String code = newToken();
+        wxCodes.put(code, wechatUser);
+        return code;
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -141,26 +149,27 @@ public class StandInServer {
                 bound.put(wxid, phone);
                 return login(phone, "绑定成功");
             case "GET /sns/oauth2/access_token":
-                if (code.isEmpty()) return wxError(40029, "invalid code");
+                String user = wxCodes.remove(code);
+                if (user == null) return wxError(40029, "invalid code");
                 String access = newToken();
-                wxTokens.put(access, code);
+                wxTokens.put(access, user);
                 JsonObject o = new JsonObject();
                 o.addProperty("access_token", access);
                 o.addProperty("expires_in", 7200);
                 o.addProperty("refresh_token", newToken());
-                o.addProperty("openid", "o_" + code);
+                o.addProperty("openid", "o_" + user);
                 o.addProperty("scope", "snsapi_userinfo");
-                o.addProperty("unionid", "u_" + code);
+                o.addProperty("unionid", "u_" + user);
                 return o;
             case "GET /sns/userinfo":
-                String auth = wxTokens.get(q.get("access_token"));
-                if (auth == null || !q.get("openid").equals("o_" + auth)) return wxError(40001, "invalid credential");
+                String holder = wxTokens.get(q.get("access_token"));
+                if (holder == null || !q.get("openid").equals("o_" + holder)) return wxError(40001, "invalid credential");
                 JsonObject u = new JsonObject();
-                u.addProperty("openid", "o_" + auth);
-                u.addProperty("nickname", "微信用户" + auth.substring(Math.max(0, auth.length() - 4)));
+                u.addProperty("openid", "o_" + holder);
+                u.addProperty("nickname", holder);
                 u.addProperty("sex", 1);
                 u.addProperty("headimgurl", url + "img/avatar.png");
-                u.addProperty("unionid", "u_" + auth);
+                u.addProperty("unionid", "u_" + holder);
                 return u;
             default:
                 return null;

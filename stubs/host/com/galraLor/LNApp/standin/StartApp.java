@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,10 +23,9 @@ import java.io.FileOutputStream;
 /**
  * The start (not a test of jobs): starts the stand-in server, launches the app's launcher activity in
  * Robolectric as Android would, follows the screens it opens, prints the screen it reached with its
- * texts, and writes a PNG of it to target/screen.png. Run with: mvn test -Pstart
+ * texts, and writes a PNG of it to target/screen.png (drawn by native graphics on x86_64). Run with: mvn test -Pstart
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for the SUNMI printer SDK's binder: connects one kept printer service on the main Looper; disconnect() drops it.
+// Stand-in for the SUNMI printer SDK's binder: each bind connects the current printer service on the main Looper;
+// disconnect() drops it (the next bind hands a new one) and tells the bound callback.
 package com.sunmi.peripheral.printer;
 
 import android.content.Context;
@@ -7,7 +8,7 @@ import android.os.Looper;
 
 public class InnerPrinterManager {
     private static final InnerPrinterManager INSTANCE = new InnerPrinterManager();
-    public final SunmiPrinterService service = new SunmiPrinterService();
+    public SunmiPrinterService service = new SunmiPrinterService();
     private InnerPrinterCallback callback;
 
     public static InnerPrinterManager getInstance() {
@@ -25,6 +26,7 @@ public class InnerPrinterManager {
     }
 
     public void disconnect() {
+        service = new SunmiPrinterService();
         callback.onDisconnected();
     }
 }

@@ -21,8 +21,8 @@ public class PushTestActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_test);
-        EventBus.getDefault().register(this);
         log = findViewById(R.id.log);
+        EventBus.getDefault().register(this);
     }
 
     @Override
