@@ -15,12 +15,10 @@ import com.galraLor.LNApp.ui.blue.BlueToothSetting;
 import org.junit.rules.ExternalResource;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/**
- * For the printing tests. As a rule: before and after each test, Bluetooth on and none of the connection, print
- * handlers or test mode the app keeps in statics. Then a stand-in printer connected the app's way, and waiting.
- */
+/** Printing tests' rule (Bluetooth on, the app's static connection, handlers and test mode cleared), connecting, waiting. */
 public final class Printing extends ExternalResource {
 
     public static final String ADDRESS = "00:11:22:33:44:55";
@@ -45,7 +43,7 @@ public final class Printing extends ExternalResource {
         return DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0];
     }
 
-    /** A printer of this language at ADDRESS, connected by HomeActivity.connectBlueTooth. */
+    /** A stand-in printer at ADDRESS, connected as the app connects. */
     public static StandInPrinter connect(PrinterCommand language) throws Exception {
         StandInPrinter printer = new StandInPrinter(ADDRESS, language);
         HomeActivity.connectBlueTooth(ADDRESS);
@@ -53,7 +51,7 @@ public final class Printing extends ExternalResource {
         return printer;
     }
 
-    /** Waits for the print thread to run all that is queued, then runs what it posted to the main looper. */
+    /** Waits for the print thread's queue, then runs what it posted to the main looper. */
     public static void drain() {
         AtomicBoolean done = new AtomicBoolean();
         ThreadPool.getInstantiation().addSerialTask(() -> done.set(true));
@@ -67,11 +65,7 @@ public final class Printing extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(20000000);
         }
     }
 }

@@ -29,22 +29,20 @@ public class BlueToothSettingTest {
     @Rule
     public final Printing printing = new Printing();
 
-    // the language, its raster header for the receipt's rows (count, low byte, high byte) at that width in dots, the last command
+    // the language, its raster header for the receipt's rows (count, low byte, high byte), the job's last command
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> languages() {
         return Arrays.asList(new Object[][]{
-                {PrinterCommand.ESC, 576, "\u001b@\u001bd\u0001\u001dv0\u0000H\u0000%2$c%3$c", "\n\u001bd\u0002"},
-                {PrinterCommand.TSC, 576, "BITMAP 16,0,72,%1$d,1,", "SOUND 2,100\r\n"},
-                {PrinterCommand.CPCL, 424, "! 0 200 200 1500 1\r\nCG 53 %1$d 0 0 ", "\r\nPRINT\r\n"}});
+                {PrinterCommand.ESC, "\u001b@\u001bd\u0001\u001dv0\u0000H\u0000%2$c%3$c", "\n\u001bd\u0002"},
+                {PrinterCommand.TSC, "BITMAP 16,0,72,%1$d,1,", "SOUND 2,100\r\n"},
+                {PrinterCommand.CPCL, "! 0 200 200 1500 1\r\nCG 53 %1$d 0 0 ", "\r\nPRINT\r\n"}});
     }
 
     @Parameter(0)
     public PrinterCommand language;
     @Parameter(1)
-    public int dots;
-    @Parameter(2)
     public String header;
-    @Parameter(3)
+    @Parameter(2)
     public String end;
 
     @Test
@@ -54,7 +52,7 @@ public class BlueToothSettingTest {
         BlueToothSetting.printEntity = PrintEntity.getDefault();
         BlueToothSetting page = Robolectric.buildActivity(BlueToothSetting.class).setup().get();
         Bitmap preview = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.bg)).getDrawable()).getBitmap();
-        int rows = preview.getHeight() * dots / preview.getWidth();
+        int rows = preview.getHeight() * (language == PrinterCommand.CPCL ? 424 : 576) / preview.getWidth();
 
         page.findViewById(R.id.floatbutton).performClick();
         Printing.until(() -> printer.received().endsWith(end));

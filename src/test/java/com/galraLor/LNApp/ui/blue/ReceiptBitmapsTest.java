@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 
 import com.galraLor.LNApp.entity.PrintEntity;
 
@@ -16,13 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptBitmapsTest {
 
-    private static int[] heights(Activity activity, PrintEntity entity) {
+    private static int[] heights(Activity a, PrintEntity entity) {
         BlueToothSetting.printEntity = entity;
-        Bitmap[] receipts = {BlueToothSetting.getBitmap(activity), BlueToothSetting.getBitmap2(activity),
-                BlueToothSetting.getBitmap3(activity), BlueToothSetting.getBitmap4(activity)};
-        int[] heights = new int[4];
-        for (int i = 0; i < 4; i++) heights[i] = receipts[i].getHeight();
-        return heights;
+        return new int[]{BlueToothSetting.getBitmap(a).getHeight(), BlueToothSetting.getBitmap2(a).getHeight(),
+                BlueToothSetting.getBitmap3(a).getHeight(), BlueToothSetting.getBitmap4(a).getHeight()};
     }
 
     @Test
