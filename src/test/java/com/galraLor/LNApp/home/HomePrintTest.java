@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.galraLor.LNApp.PageBridge;
 import com.galraLor.LNApp.R;
 import com.galraLor.LNApp.entity.PrintEntity;
+import com.galraLor.LNApp.login.SignInBase;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
 import com.galraLor.LNApp.standin.StandInPrinter;
 import com.galraLor.webviewlib.X5WebView;
@@ -97,7 +98,7 @@ public class HomePrintTest {
         assertEquals("打印失败：打印机不匹配", send("print", GsonUtils.toJson(entity)).getString("msg"));
         entity.printAddress = ADDRESS;
         assertEquals(0, send("print", GsonUtils.toJson(entity)).getInt("code"));
-        until(() -> printer.received().endsWith("\n\u001bd\u0002"));
+        SignInBase.await(() -> printer.received().endsWith("\n\u001bd\u0002"));
         assertTrue(printer.received().contains("\u001b@\u001bd\u0001\u001dv0\u0000H\u0000"));
         HttpManager.istest = true;
         entity.printAddress = "00:00:5E:00:53:01";

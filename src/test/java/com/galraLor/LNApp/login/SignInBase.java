@@ -43,9 +43,9 @@ public abstract class SignInBase {
         RxJavaPlugins.reset();
     }
 
-    /** Runs the main looper until cond holds, giving the io thread up to 5 s. */
-    protected static void await(BooleanSupplier cond) {
-        long deadline = System.currentTimeMillis() + 5000;
+    /** Runs the main looper until cond holds, giving other threads up to 10 s. */
+    public static void await(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
@@ -54,7 +54,7 @@ public abstract class SignInBase {
         }
     }
 
-    protected static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }

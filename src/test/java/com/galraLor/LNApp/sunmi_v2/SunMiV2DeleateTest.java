@@ -1,6 +1,7 @@
 package com.galraLor.LNApp.sunmi_v2;
 
 import static org.junit.Assert.*;
+import static com.galraLor.LNApp.login.SignInBase.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.galraLor.LNApp.entity.PrintEntity;
 import com.galraLor.LNApp.ui.blue.BlueToothSetting;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -43,11 +42,6 @@ public class SunMiV2DeleateTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
-    }
-
-    /** Text of the latest ToastUtils toast. */
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Height of the raw receipt as printed. */

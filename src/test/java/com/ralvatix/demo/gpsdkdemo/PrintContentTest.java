@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.galraLor.LNApp.entity.PrintEntity;
+import com.galraLor.LNApp.login.SignInBase;
 import com.galraLor.LNApp.standin.StandInPrinter;
 
 import org.junit.Rule;
@@ -70,7 +71,7 @@ public class PrintContentTest {
         for (int i = 0; i < ends.length; i++) {
             buttons.getChildAt(i).performClick();
             String end = ends[i];
-            Printing.until(() -> printer.received().endsWith(end));
+            SignInBase.await(() -> printer.received().endsWith(end));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvatix.demo.gpsdkdemo;
 
+import static com.galraLor.LNApp.login.SignInBase.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -15,8 +16,6 @@ import com.galraLor.LNApp.ui.blue.BlueToothSetting;
 import org.junit.rules.ExternalResource;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 /** Printing tests' rule (Bluetooth on, the app's static connection, handlers and test mode cleared), connecting, waiting. */
 public final class Printing extends ExternalResource {
@@ -55,17 +54,7 @@ public final class Printing extends ExternalResource {
     public static void drain() {
         AtomicBoolean done = new AtomicBoolean();
         ThreadPool.getInstantiation().addSerialTask(() -> done.set(true));
-        until(done::get);
+        await(done::get);
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            LockSupport.parkNanos(20000000);
-        }
-    }
 }

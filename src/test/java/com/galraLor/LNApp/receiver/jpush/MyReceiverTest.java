@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galraLor.LNApp.R;
 import com.galraLor.LNApp.jpush.PushTestActivity;
-import com.galraLor.LNApp.sunmi_v2.SunMiV2DeleateTest;
+import com.galraLor.LNApp.login.SignInBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class MyReceiverTest {
     public void aPushIsToastedAndTheScreenOpenedAfterShowsTheLatest() {
         push("第一条");
         push("到货通知");
-        assertEquals("收到极光通知\n" + KEY + " 到货通知\n\n", SunMiV2DeleateTest.toast());
+        assertEquals("收到极光通知\n" + KEY + " 到货通知\n\n", SignInBase.toast());
         ActivityController<PushTestActivity> screen = Robolectric.buildActivity(PushTestActivity.class).setup();
         assertEquals(KEY + " 到货通知\n\n", shown(screen));
         screen.destroy();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.galraLor.LNApp.R;
 import com.galraLor.LNApp.entity.PrintEntity;
+import com.galraLor.LNApp.login.SignInBase;
 import com.galraLor.LNApp.standin.StandInPrinter;
 import com.ralvatix.demo.gpsdkdemo.PrinterCommand;
 import com.ralvatix.demo.gpsdkdemo.Printing;
@@ -55,7 +56,7 @@ public class BlueToothSettingTest {
         int rows = preview.getHeight() * (language == PrinterCommand.CPCL ? 424 : 576) / preview.getWidth();
 
         page.findViewById(R.id.floatbutton).performClick();
-        Printing.until(() -> printer.received().endsWith(end));
+        SignInBase.await(() -> printer.received().endsWith(end));
         assertTrue(printer.received().contains(String.format(header, rows, rows & 255, rows >> 8)));
     }
 }
