@@ -34,11 +34,12 @@ public class HttpManager {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(host)) {
             OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor());
             if (!host.equals(Api.HOST)) client.addInterceptor(new Interceptor() {
+                private final HttpUrl server = HttpUrl.get(host);
+
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     if (!"api.weixin.qq.com".equals(request.url().host())) return chain.proceed(request);
-                    HttpUrl server = HttpUrl.get(host);
                     HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
                     return chain.proceed(request.newBuilder().url(url).build());
                 }
