@@ -90,8 +90,7 @@ public class SunMiV2Deleate {
 	}
 
 	/**
-	 * A null, empty, "1" or unknown printType prints getBitmap. Values "2" to "4" pick the
-	 * matching bitmap.
+	 * Prints the bitmap of template printType (see BlueToothSetting.getBitmap(Context, String)).
 	 */
 	public static void printText(String printType, Activity activity) {
 
@@ -106,18 +105,7 @@ public class SunMiV2Deleate {
 					service.clearBuffer();
 					service.clearBuffer();
 				}
-					Bitmap rawBitmap=null;
-			    if (TextUtils.isEmpty(printType)||printType.equals("1")) {
-					rawBitmap = BlueToothSetting.getBitmap(activity);
-				}else if(printType.equals("2")){
-					rawBitmap = BlueToothSetting.getBitmap2(activity);
-				}else if(printType.equals("3")){
-					rawBitmap = BlueToothSetting.getBitmap3(activity);
-				}else if(printType.equals("4")){
-					rawBitmap = BlueToothSetting.getBitmap4(activity);
-				}else{
-					rawBitmap = BlueToothSetting.getBitmap(activity);
-				}
+					Bitmap rawBitmap = BlueToothSetting.getBitmap(activity, printType);
 
 				// The height is scaled to the paper width. A 780 × 1560 bitmap gives 1560 × 390 /
 				// 780 = 780 rows, which is then resized to 383 × 780.

@@ -87,7 +87,7 @@ public class BaseBlueActivity extends AppCompatActivity {
      */
     public void 打印预览(PrintEntity printEntity) {
         BlueToothSetting.printEntity = printEntity;
-        BlueToothSetting.打印预览(this);
+        BlueToothSetting.打印预览(this, printEntity.template);
     }
 
     /**

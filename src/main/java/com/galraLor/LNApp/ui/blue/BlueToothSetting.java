@@ -74,12 +74,12 @@ public class BlueToothSetting  extends AppCompatActivity {
             public void onClick(View v) {
                 // The entity is shown as JSON before the null and connection checks run.
                 ToastUtils.showLong(GsonUtils.toJson(printEntity));
-                打印预览(mActivity);
+                打印预览(mActivity, "1");
             }});
 
     }
 
-    public static void 打印预览(final Activity activity){
+    public static void 打印预览(final Activity activity, final String template){
         // The data check comes before the connection check, so a missing entity is reported even
         // when Bluetooth is also down.
         if (printEntity==null) {ToastUtils.showLong("为获取打印数据");return;}
@@ -99,7 +99,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                 if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].getCurrentPrinterCommand() == PrinterCommand.CPCL) {
                     CpclCommand cpcl = new CpclCommand();
                     cpcl.addInitializePrinter(1500, 1);
-                    cpcl.addCGraphics(0, 0, 424, getBitmap(activity) );
+                    cpcl.addCGraphics(0, 0, 424, getBitmap(activity, template) );
                     cpcl.addPrint();
                     DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].sendDataImmediately(cpcl.getCommand());
                 } else if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].getCurrentPrinterCommand() == PrinterCommand.TSC) {
@@ -108,7 +108,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                     // 首先，清除打印缓冲区
                     tsc.addCls();
 
-                    Bitmap bitmap = getBitmap(activity);
+                    Bitmap bitmap = getBitmap(activity, template);
                     int w =bitmap.getWidth();
                     int h =bitmap.getHeight();
                     // Label height follows the bitmap's aspect ratio at an 80 wide label, with
@@ -133,7 +133,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                     esc.addPrintAndFeedLines((byte) 1);
                     // The image is fed one line after initialization, followed by a line feed and
                     // two more lines, so it clears the tear-off edge.
-                    esc.addRastBitImage(getBitmap(activity)  ,
+                    esc.addRastBitImage(getBitmap(activity, template)  ,
                             576, 0);
                     esc.addPrintAndLineFeed();
                     esc.addPrintAndFeedLines((byte) 2);
@@ -167,6 +167,26 @@ public class BlueToothSetting  extends AppCompatActivity {
     }
 
 
+
+    /**
+     * The bitmap of a receipt template: a null, empty, "1" or unknown printType gives getBitmap.
+     * Values "2" to "4" pick the matching bitmap.
+     */
+    public static Bitmap getBitmap(Context activity, String printType) {
+        Bitmap rawBitmap=null;
+        if (TextUtils.isEmpty(printType)||printType.equals("1")) {
+            rawBitmap = getBitmap(activity);
+        }else if(printType.equals("2")){
+            rawBitmap = getBitmap2(activity);
+        }else if(printType.equals("3")){
+            rawBitmap = getBitmap3(activity);
+        }else if(printType.equals("4")){
+            rawBitmap = getBitmap4(activity);
+        }else{
+            rawBitmap = getBitmap(activity);
+        }
+        return rawBitmap;
+    }
 
     /**
      * Renders the receipt from the static printEntity using layout pj. printEntity, its totalData
