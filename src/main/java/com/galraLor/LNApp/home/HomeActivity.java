@@ -319,6 +319,7 @@ public class HomeActivity extends BaseBlueActivity {
 
             @Override
             public void handler(final String data, CallBackFunction function) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data)));
             }
         });
 

@@ -81,7 +81,10 @@ public class HomeActivityTest {
         assertFalse(new JSONObject(call("isSunmiPrinter", "")).getBoolean("isSunmiPrinter"));
         assertEquals(DONE, call("submitFromWeb", "{}"));
         assertTrue(shadowOf(page()).getLastEvaluatedJavascript().contains("\"isSucceed\":true"));
-        assertNull(call("toPhone", "13800000000"));
+        call("toPhone", "0451-88886666");
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0451-88886666", dial.getDataString());
         JSONObject unknown = new JSONObject(call("noSuchHandler", "x"));
         assertEquals("-1", unknown.getString("code"));
         assertEquals("x", unknown.getString("data"));
