@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.support.v4.app.ActivityCompat;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;

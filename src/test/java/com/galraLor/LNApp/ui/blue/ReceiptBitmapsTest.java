@@ -80,8 +80,7 @@ public class ReceiptBitmapsTest {
                 return null;
             }
         });
-        PrintEntity entity = PrintEntity.getDefault();
-        heights(activity, entity);
+        heights(activity, PrintEntity.getDefault());
         assertEquals(4, receipts.size());
         for (ScrollView receipt : receipts) {
             ViewGroup goods = receipt.findViewById(R.id.li);
