@@ -164,12 +164,19 @@ public class LoginActivity extends AppCompatActivity {
         // made here.
         Observable<SimpleResponse<LoginEntity>> phoneCode = HttpManager.apiService(ApiService.class).getPhoneCode(getACount(),SmsCodeType.登录.getType());
         verifyCode.setText("发送中...");
+        verifyCode.setEnabled(false);
 
-        phoneCode.compose(RxSchedulers.io_main()).subscribe(new OnlySuccessConsumer<SimpleResponse<LoginEntity>>() {
+        phoneCode.compose(RxSchedulers.io_main()).doOnError(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                verifyCode.setEnabled(true);
+            }
+        }).subscribe(new OnlySuccessConsumer<SimpleResponse<LoginEntity>>() {
 
             @Override
             public void failedAccept(String msg) {
                 super.failedAccept(msg);
+                verifyCode.setEnabled(true);
                 verifyCode.setText("重新发送");
                 account.setError(msg);
             }
@@ -205,7 +212,7 @@ public class LoginActivity extends AppCompatActivity {
                         .subscribe(new Observer<Long>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                disposable = d;
                             }
 
                             @Override
@@ -313,7 +320,7 @@ public class LoginActivity extends AppCompatActivity {
      * bind path.
      */
     private void callLoginSucceed(SimpleResponse<LoginEntity> simpleResponse) {
-        account.setError(simpleResponse.msg);
+        ToastUtils.showLong(simpleResponse.msg);
         SPUtils.getInstance().put("loginToken",simpleResponse.data.loginToken);
         SPUtils.getInstance().put("SP_TAG_PHONE",simpleResponse.data.phone);
         if (wechatInfo != null) SPUtils.getInstance().put("SP_TAG_WX_ID",wechatInfo.unionid);

@@ -91,11 +91,19 @@ public class WxBindActivity extends AppCompatActivity {
     private void getVerifyCode() {
         Observable<SimpleResponse<LoginEntity>> phoneCode = HttpManager.apiService(ApiService.class).getPhoneCode(getACount(), SmsCodeType.登录.getType());
         verifyCode.setText("发送中...");
+        verifyCode.setEnabled(false);
         phoneCode.compose(RxSchedulers.io_main())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        verifyCode.setEnabled(true);
+                    }
+                })
                 .subscribe(new OnlySuccessConsumer<SimpleResponse<LoginEntity>>() {
                     @Override
                     public void failedAccept(String msg) {
                         super.failedAccept(msg);
+                        verifyCode.setEnabled(true);
                         verifyCode.setText("重新发送");
                         account.setError(msg);
 
@@ -128,6 +136,7 @@ public class WxBindActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onSubscribe(Disposable d) {
+                                        disposable = d;
                                     }
 
                                     @Override
@@ -197,7 +206,7 @@ public class WxBindActivity extends AppCompatActivity {
                             smsCode.setError(s.msg);
                             return;
                         } else if (s.isSucceed()) {
-                            WxBindActivity.this.account.setError(s.msg);
+                            ToastUtils.showLong(s.msg);
                             SPUtils.getInstance().put("loginToken", s.data.loginToken);
                             SPUtils.getInstance().put("SP_TAG_PHONE", s.data.phone);
                             checkJump2Main(WxBindActivity.this);
@@ -209,6 +218,7 @@ public class WxBindActivity extends AppCompatActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.i(TAG, "accept: ");
+                        WxBindActivity.this.account.setError("网络错误：" + throwable.getMessage());
                     }
                 }, new Action() {
                     @Override

@@ -37,6 +37,7 @@ public class BeforeSplashActivity extends Activity {
 
 		if (isFirstIn) {
 			SplashActivity.start(this);
+			finish();
 		} else {
 			// On the logged-in path this activity is finished later, inside loginToken's
 			// callbacks.
@@ -52,7 +53,7 @@ public class BeforeSplashActivity extends Activity {
 	}
 
 	public static void start (Context context) {
-		context.startActivity(new Intent(context, SplashActivity.class));
+		context.startActivity(new Intent(context, BeforeSplashActivity.class));
 	}
 	/**
 	 * Checks the stored token with the server. Every outcome opens the next screen and finishes

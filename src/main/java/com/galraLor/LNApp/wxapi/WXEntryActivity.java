@@ -71,6 +71,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             //需要用code 请求access_token
 
             SendAuth.Resp resp2 = (SendAuth.Resp) resp;
+            if (resp2.errCode != BaseResp.ErrCode.ERR_OK) {
+                finish();
+                return;
+            }
 
             HttpManager.apiService(ApiService.class)
                     .wechatAccssToken("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WXID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + resp2.code + "&grant_type=authorization_code")
@@ -100,7 +104,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                     System.out.println(wechatInfo);
-                    wechaAuthCallBack.auto(login, wechatInfo);
+                    if (wechaAuthCallBack != null) wechaAuthCallBack.auto(login, wechatInfo);
                 }
             }, new Consumer<Throwable>() {
                 @Override

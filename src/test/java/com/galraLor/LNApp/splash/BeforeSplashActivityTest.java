@@ -1,6 +1,7 @@
 package com.galraLor.LNApp.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.galraLor.LNApp.home.HomeActivity;
@@ -18,8 +19,9 @@ public class BeforeSplashActivityTest extends SignInBase {
 
     @Test
     public void firstLaunchOpensTheIntro() {
-        Robolectric.buildActivity(BeforeSplashActivity.class).setup();
+        BeforeSplashActivity before = Robolectric.buildActivity(BeforeSplashActivity.class).setup().get();
         assertEquals(SplashActivity.class.getName(), next());
+        assertTrue(before.isFinishing());
     }
 
     @Test

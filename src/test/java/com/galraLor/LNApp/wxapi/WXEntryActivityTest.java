@@ -86,11 +86,11 @@ public class WXEntryActivityTest extends SignInBase {
     }
 
     @Test
-    public void refusedAuthSignsNoOneIn() {
+    public void refusedAuthAsksNothingAndSignsNoOneIn() {
         LoginActivity login = tapWeChatOnLogin();
-        weChatAnswers(null);
-        TextView account = login.findViewById(R.id.account);
-        await(() -> account.getError() != null);
+        serverDown(() -> weChatAnswers(null));
+        assertEquals("正在唤起微信。。。", toast());
+        assertNull(((TextView) login.findViewById(R.id.account)).getError());
         assertFalse(App.getINSTANCE().isLogin());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
