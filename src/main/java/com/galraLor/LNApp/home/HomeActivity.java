@@ -110,7 +110,7 @@ public class HomeActivity extends BaseBlueActivity {
         super.onCreate(savedInstanceState);
         SlideBack.create().attachToActivity(this);
         mActivity = this;
-        ActivityCompat.requestPermissions(mActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+        ActivityCompat.requestPermissions(mActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.hide();
@@ -186,6 +186,10 @@ public class HomeActivity extends BaseBlueActivity {
             }
             mWebView.destroy();
         }
+        DeviceConnFactoryManager.succeedClick = null;
+        DeviceConnFactoryManager.failedClick = null;
+        BlueToothSetting.handlerPrintSucceedClick = null;
+        BlueToothSetting.handlerPrintFailedClick = null;
 
         super.onDestroy();
     }
@@ -355,6 +359,8 @@ public class HomeActivity extends BaseBlueActivity {
                     }
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    function.onCallBack("安卓端协议异常：" + e.getMessage());
+                    return;
                 }
                 Log.i("registerHandler", "handler = submitFromWeb, data from web = " + data);
                 function.onCallBack("好啊。我改完了。。。。谢谢");
@@ -565,6 +571,10 @@ public class HomeActivity extends BaseBlueActivity {
 
                 if (!getmBluetoothAdapter().isEnabled()) {
                     ToastUtils.showLong("蓝牙未开启");
+                    Map<String, Object> json = new HashMap<>();
+                    json.put("code", -1);
+                    json.put("printList", "蓝牙未开启");
+                    function.onCallBack(GsonUtils.toJson(json));
                     return;
                 }
 
@@ -656,7 +666,6 @@ public class HomeActivity extends BaseBlueActivity {
                         Utils.toast(mActivity, HomeActivity.this.getString(R.string.str_disconnect_success));
                     }
                     final String printAddress = jsonObject.getString("printAddress");
-                    connectBlueTooth(printAddress);
 
                     DeviceConnFactoryManager.succeedClick = new View.OnClickListener() {
                         @Override
@@ -676,6 +685,7 @@ public class HomeActivity extends BaseBlueActivity {
                             function.onCallBack(GsonUtils.toJson(json)); //data数据回调
                         }
                     };
+                    connectBlueTooth(printAddress);
                 } catch (Exception e) {
                     json.put("code", 0);
                     json.put("msg", "安卓端协议异常异常" + android.util.Log.getStackTraceString(e));
@@ -770,11 +780,18 @@ public class HomeActivity extends BaseBlueActivity {
                                 function.onCallBack(new Gson().toJson(json));
                             }
                         });
+                    } else {
+                        json.put("code", "-1");
+                        json.put("msg", "method: " + method);
+                        function.onCallBack(new Gson().toJson(json));
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json.put("code", "-1");
+                    json.put("msg", e.getMessage());
+                    function.onCallBack(new Gson().toJson(json));
                 }
 
             }
@@ -999,8 +1016,11 @@ public class HomeActivity extends BaseBlueActivity {
                     Map<String, Object> json = new HashMap<>();
                     json.put("code", 1);
                     function.onCallBack(GsonUtils.toJson(json));
-                } catch (org.json.JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    Map<String, Object> json = new HashMap<>();
+                    json.put("code", -1);
+                    function.onCallBack(GsonUtils.toJson(json));
                 }
 
             }
@@ -1019,6 +1039,7 @@ public class HomeActivity extends BaseBlueActivity {
         if (null != bitmap) {
             mediaMessage.thumbData = bmpToByteArray(bitmap, true);
         }
+        req.message = mediaMessage;
         iwxapi.sendReq(req);
     }
 

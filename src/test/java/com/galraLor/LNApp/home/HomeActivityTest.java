@@ -117,7 +117,7 @@ public class HomeActivityTest {
         assertEquals(DONE, call("changestatus", String.format(req, true, true)));
         assertEquals(Color.TRANSPARENT, w.getStatusBarColor());
         assertTrue(lightStatusBar(w));
-        assertEquals(DONE, call("changestatus", "not json"));
+        assertTrue(call("changestatus", "not json").startsWith("安卓端协议异常："));
         assertTrue(lightStatusBar(w));
     }
 
@@ -157,7 +157,7 @@ public class HomeActivityTest {
         assertEquals("1", code(call("pushAlias", String.format(req, "set"))));
         assertEquals("1", code(call("pushAlias", String.format(req, "remove"))));
         assertEquals("-1", code(call("pushAlias", String.format(req, "remove"))));
-        assertNull(call("pushAlias", "not json"));
+        assertEquals("-1", code(call("pushAlias", "not json")));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class HomeActivityTest {
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(url, view.getDataString());
-        assertNull(call("updateApp", "not json"));
+        assertEquals("{\"code\":-1}", call("updateApp", "not json"));
     }
 
     @Test
