@@ -896,7 +896,7 @@ public class PrintContent {
     }
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private static String[] stringSpilt(String str,int len){
-        String[] ns = new String[10];
+        String[] ns = new String[str.length()];
         int i,j,k,p;
         i=j=k=p=0;
         int ji = 0;//记录字符数
@@ -993,7 +993,7 @@ public class PrintContent {
         int imageHeight = bitmap.getHeight();
         tsc.addBitmap(0, 80, LabelCommand.BITMAP_MODE.OVERWRITE,
                 576, bitmap);
-        tsc.addQRCode(10, imageHeight * 80 / imageWidth + 15,
+        tsc.addQRCode(10, 80 + imageHeight * 576 / imageWidth + 15,
                 LabelCommand.EEC.LEVEL_L, 5, LabelCommand.ROTATION.ROTATION_0,
                 "");
         tsc.add1DBarcode(10, 500, LabelCommand.BARCODETYPE.CODE128, 100,

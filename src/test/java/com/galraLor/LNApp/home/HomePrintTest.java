@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePrintTest {
@@ -112,6 +113,20 @@ public class HomePrintTest {
         HttpManager.istest = true;
         entity.printAddress = "00:00:5E:00:53:01";
         assertEquals(0, send("print", GsonUtils.toJson(entity)).getInt("code"));
+    }
+
+    @Test
+    public void printAnswersOnlyTheFailureWhenTheSendFails() throws Exception {
+        launch();
+        connect(PrinterCommand.ESC);
+        // the printer's end of the socket is closed, so the app's write throws
+        shadowOf(adapter.getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink().close();
+        PrintEntity entity = PrintEntity.getDefault();
+        entity.printAddress = ADDRESS;
+        JSONObject answer = send("print", GsonUtils.toJson(entity));
+        assertEquals(-1, answer.getInt("code"));
+        assertEquals("打印异常", answer.getString("msg"));
     }
 
     @Test

@@ -74,4 +74,14 @@ public class PrintContentTest {
             SignInBase.await(() -> printer.received().endsWith(end));
         }
     }
+
+    @Test
+    public void receiptWrapsAGoodsNameOverElevenLines() {
+        PrintEntity entity = PrintEntity.getDefault();
+        entity.template = "";
+        // four Chinese characters a line: 11 lines
+        entity.goodsList.get(0).goodsName = "特级香米".repeat(10) + "东北大米";
+        String last = new String("东北大米\n".getBytes(Charset.forName("GB18030")), Charset.forName("ISO-8859-1"));
+        assertTrue(s(PrintContent.getReceiptV1(entity)).contains(last));
+    }
 }

@@ -61,7 +61,7 @@ public class BlueToothSetting  extends AppCompatActivity {
         ImageView iv= findViewById(R.id.bg);
         // The preview uses the same getBitmap as all three print paths, so what is shown is what
         // gets printed.
-        iv.setImageBitmap(getBitmap(mActivity));
+        if (printEntity!=null)  iv.setImageBitmap(getBitmap(mActivity));
 
     }
     /**
@@ -143,10 +143,12 @@ public class BlueToothSetting  extends AppCompatActivity {
                     // them.
                     if (handlerPrintIngClick!=null)  handlerPrintIngClick.onClick(null);
 
+                    final boolean[] failed = {false};
                     DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id]
                             .sendDataImmediately(esc.getCommand() , new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            failed[0] = true;
                             if (handlerPrintFailedClick!=null){
                                 handlerPrintFailedClick.onClick(null);
                             }
@@ -155,9 +157,9 @@ public class BlueToothSetting  extends AppCompatActivity {
                     });
 
                     LogUtils.log(4,"┌─────打印机 数据入栈 出栈");
-                    // This runs as soon as sendDataImmediately returns, whether or not the failure
-                    // listener above was called, so both callbacks can fire for one job.
-                    if (handlerPrintSucceedClick!=null)  handlerPrintSucceedClick.onClick(null);
+                    // This runs as soon as sendDataImmediately returns, unless the failure listener
+                    // above was called, so only one of the two callbacks fires for a job.
+                    if (!failed[0] && handlerPrintSucceedClick!=null)  handlerPrintSucceedClick.onClick(null);
 
 
                 }

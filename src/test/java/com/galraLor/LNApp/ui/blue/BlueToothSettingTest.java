@@ -59,4 +59,12 @@ public class BlueToothSettingTest {
         SignInBase.await(() -> printer.received().endsWith(end));
         assertTrue(printer.received().contains(String.format(header, rows, rows & 255, rows >> 8)));
     }
+
+    @Test
+    public void opensWithoutPrintDataAndSaysSoOnPrint() {
+        BlueToothSetting.printEntity = null; // as after process death
+        BlueToothSetting page = Robolectric.buildActivity(BlueToothSetting.class).setup().get();
+        page.findViewById(R.id.floatbutton).performClick();
+        assertEquals("为获取打印数据", SignInBase.toast());
+    }
 }
