@@ -46,7 +46,7 @@ public class LoginActivityTest extends SignInBase {
         assertTrue(toast(), toast().startsWith("网络异常："));
 
         requestCode(login, "13800000301");
-        await(() -> !button.isEnabled());
+        assertFalse(button.isEnabled());
         assertEquals("60s", button.getText().toString());
         tick(30);
         assertEquals("30", button.getText().toString());

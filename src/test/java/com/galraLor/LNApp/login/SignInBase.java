@@ -91,11 +91,12 @@ public abstract class SignInBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Types the phone and asks for a code on a login screen; returns the code the server texted. */
+    /** Types the phone and asks for a code on a login screen until the reply is shown; returns the code the server texted. */
     protected String requestCode(Activity a, String phone) {
         type(a, R.id.account, phone);
-        a.findViewById(R.id.verifyCode).performClick();
-        await(() -> server.lastSms(phone) != null);
+        TextView button = a.findViewById(R.id.verifyCode);
+        button.performClick();
+        await(() -> !button.getText().toString().equals("发送中..."));
         return server.lastSms(phone);
     }
 
