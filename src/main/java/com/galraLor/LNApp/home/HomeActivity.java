@@ -70,7 +70,7 @@ import com.galraLor.LNApp.home.ui.dashboard.DashboardViewModel;
 import com.galraLor.LNApp.home.ui.home.HomeViewModel;
 import com.galraLor.LNApp.login.LoginActivity;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
-import com.galraLor.LNApp.sunmi_v2.SunMiV2Deleate;
+import com.galraLor.LNApp.sunmi_v2.SunMiV2Delegate;
 import com.galraLor.LNApp.ui.blue.BlueToothSetting;
 import com.galraLor.LNApp.ui.view.DragFloatActionButton;
 import com.galraLor.LNApp.util.download.AndroidDownloadManagerListener;
@@ -135,8 +135,8 @@ public class HomeActivity extends BaseBlueActivity {
      * succeedClick 蓝牙连接之后回调 一定要切到UI线程更新UI
      */
     private void connectcDefaultBlue(final long delay) {
-        if (SunMiV2Deleate.isSunMi()) {
-            SunMiV2Deleate.initV2Printer(mActivity);
+        if (SunMiV2Delegate.isSunMi()) {
+            SunMiV2Delegate.initV2Printer(mActivity);
             return;
         }
         final String address = SPUtils.getInstance().getString("DEFAULT_ADDRESS");
@@ -272,13 +272,13 @@ public class HomeActivity extends BaseBlueActivity {
             public void onClick(View view) {
 
                 MainActivity.start(mActivity);
-                if (SunMiV2Deleate.isSunMi()) {
-                    if (SunMiV2Deleate.getService() == null) {
-                        SunMiV2Deleate.initV2Printer(mActivity);
+                if (SunMiV2Delegate.isSunMi()) {
+                    if (SunMiV2Delegate.getService() == null) {
+                        SunMiV2Delegate.initV2Printer(mActivity);
                     } else {
                         //v2version service connected, call methods of InnerPrinterManager to print.
                         String text = "luocaca\n i love you";
-                        SunMiV2Deleate.printText(text, mActivity);
+                        SunMiV2Delegate.printText(text, mActivity);
                     }
                     return;
                 }
@@ -453,9 +453,9 @@ public class HomeActivity extends BaseBlueActivity {
                     json.put("isSucceed", true);
                     json.put("log", "收到打印命令，准备打印中..." + data);
                     LogUtils.log(Log.INFO, GsonUtils.toJson(json));
-                    if (SunMiV2Deleate.isSunMi()) {
+                    if (SunMiV2Delegate.isSunMi()) {
                         BlueToothSetting.printEntity = printEntity;
-                        SunMiV2Deleate.printText(printEntity.template, mActivity);
+                        SunMiV2Delegate.printText(printEntity.template, mActivity);
                         json.put("code", 0);
                         json.put("msg", "打印成功");
                         function.onCallBack(GsonUtils.toJson(json));
@@ -848,7 +848,7 @@ public class HomeActivity extends BaseBlueActivity {
                     Map<String, Object> json = new HashMap<>();
                     String versionName = getVersionName(mActivity);
                     json.put("code", "1");
-                    json.put("isSunmiPrinter", SunMiV2Deleate.isSunMi());
+                    json.put("isSunmiPrinter", SunMiV2Delegate.isSunMi());
                     function.onCallBack(new Gson().toJson(json));
                 } catch (Exception e) {
                     function.onCallBack(new Gson().toJson(android.util.Log.getStackTraceString(e)));

@@ -44,7 +44,7 @@ import com.galraLor.LNApp.rx_retrofit.enmu.SmsCodeType;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
 import com.galraLor.LNApp.ui.dialog.HttpDialog;
 import com.galraLor.LNApp.ui.web.SimpleWebActivity;
-import com.galraLor.LNApp.wechat.login.WechaLoginManager;
+import com.galraLor.LNApp.wechat.login.WechatLoginManager;
 import com.galraLor.LNApp.wxapi.WXEntryActivity;
 
 import io.reactivex.Observable;
@@ -236,7 +236,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             }
-        },ExceptionConsumer.GLOBLEExceptionConsumer);
+        },ExceptionConsumer.GLOBALExceptionConsumer);
     }
 
     /**
@@ -338,7 +338,7 @@ public class LoginActivity extends AppCompatActivity {
         ToastUtils.showLong("正在唤起微信。。。");
         // The callback is registered before WeChat is launched, so it is in place when
         // WXEntryActivity receives the auth result.
-        WXEntryActivity.setWechaAuthCallBack(new WXEntryActivity.WechaAuthCallBack() {
+        WXEntryActivity.setWechatAuthCallBack(new WXEntryActivity.WechatAuthCallBack() {
             @Override
             public void auto(WechatLogin wechatLogin, final WechatInfo wechatInfo) {
                 HttpManager.apiService(ApiService.class).weChatLogin(wechatInfo.unionid).compose(RxSchedulers.io_main())
@@ -387,9 +387,9 @@ public class LoginActivity extends AppCompatActivity {
                 LoginActivity.this.wechatInfo = wechatInfo;
             }
         });
-        WechaLoginManager wechaLoginManager = new WechaLoginManager();
-        wechaLoginManager.regToWx()
-                .wechaLogin("");
+        WechatLoginManager wechatLoginManager = new WechatLoginManager();
+        wechatLoginManager.regToWx()
+                .wechatLogin("");
     }
 
     @Override

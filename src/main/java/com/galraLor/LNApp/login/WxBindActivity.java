@@ -34,7 +34,7 @@ import com.galraLor.LNApp.rx_retrofit.callback.ExceptionConsumer;
 import com.galraLor.LNApp.rx_retrofit.callback.OnlySuccessConsumer;
 import com.galraLor.LNApp.rx_retrofit.enmu.SmsCodeType;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
-import com.galraLor.LNApp.wechat.login.WechaLoginManager;
+import com.galraLor.LNApp.wechat.login.WechatLoginManager;
 import com.galraLor.LNApp.wxapi.WXEntryActivity;
 
 import io.reactivex.Observable;
@@ -154,7 +154,7 @@ public class WxBindActivity extends AppCompatActivity {
                                     }
                                 });
                     }
-                }, ExceptionConsumer.GLOBLEExceptionConsumer);
+                }, ExceptionConsumer.GLOBALExceptionConsumer);
 
     }
 
@@ -236,7 +236,7 @@ public class WxBindActivity extends AppCompatActivity {
     }
 
     private void doWeChatLogin(String code) {
-        WXEntryActivity.setWechaAuthCallBack(new WXEntryActivity.WechaAuthCallBack() {
+        WXEntryActivity.setWechatAuthCallBack(new WXEntryActivity.WechatAuthCallBack() {
             @Override
             public void auto(WechatLogin wechatLogin, final WechatInfo wechatInfo) {
                 HttpManager.apiService(ApiService.class)
@@ -281,9 +281,9 @@ public class WxBindActivity extends AppCompatActivity {
                 ToastUtils.showLong("未找到 wxid 请先绑定+");
             }
         });
-        new WechaLoginManager()
+        new WechatLoginManager()
                 .regToWx()
-                .wechaLogin("");
+                .wechatLogin("");
 
     }
 

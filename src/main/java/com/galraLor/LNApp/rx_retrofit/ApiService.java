@@ -14,10 +14,10 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET
-    Observable<WechatLogin> wechatAccssToken(@Url String url);
+    Observable<WechatLogin> wechatAccessToken(@Url String url);
 
     @GET
-    Observable<WechatInfo> wWechatInfo(@Url String url);
+    Observable<WechatInfo> wechatInfo(@Url String url);
     /**
      * 微信登陆API：wxid=string     //微信id
      */

@@ -34,13 +34,13 @@ import io.reactivex.schedulers.Schedulers;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String TAG = "WXEntryActivity";
-    private static WechaAuthCallBack wechaAuthCallBack;
+    private static WechatAuthCallBack wechatAuthCallBack;
 
-    public static void setWechaAuthCallBack(WechaAuthCallBack wechaAuthCallBack) {
-        WXEntryActivity.wechaAuthCallBack = wechaAuthCallBack;
+    public static void setWechatAuthCallBack(WechatAuthCallBack wechatAuthCallBack) {
+        WXEntryActivity.wechatAuthCallBack = wechatAuthCallBack;
     }
 
-    public interface WechaAuthCallBack {
+    public interface WechatAuthCallBack {
         void bindPhone(WechatInfo info);
 
         void auto(WechatLogin login, WechatInfo info);
@@ -77,14 +77,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             HttpManager.apiService(ApiService.class)
-                    .wechatAccssToken("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WXID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + resp2.code + "&grant_type=authorization_code")
+                    .wechatAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WXID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + resp2.code + "&grant_type=authorization_code")
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .flatMap(new Function<WechatLogin, ObservableSource<WechatInfo>>() {
                         @Override
                         public ObservableSource<WechatInfo> apply(WechatLogin wechatLogin) throws Exception {
                             login = wechatLogin;
-                            return HttpManager.apiService(ApiService.class).wWechatInfo("https://api.weixin.qq.com/sns/userinfo?access_token=" + wechatLogin.access_token + "&openid=" + wechatLogin.openid + "&lang=zh_CN");
+                            return HttpManager.apiService(ApiService.class).wechatInfo("https://api.weixin.qq.com/sns/userinfo?access_token=" + wechatLogin.access_token + "&openid=" + wechatLogin.openid + "&lang=zh_CN");
                         }
                     }).filter(new Predicate<WechatInfo>() {
                 @Override
@@ -104,7 +104,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                     System.out.println(wechatInfo);
-                    if (wechaAuthCallBack != null) wechaAuthCallBack.auto(login, wechatInfo);
+                    if (wechatAuthCallBack != null) wechatAuthCallBack.auto(login, wechatInfo);
                 }
             }, new Consumer<Throwable>() {
                 @Override

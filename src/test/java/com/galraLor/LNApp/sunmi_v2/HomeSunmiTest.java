@@ -39,19 +39,19 @@ public class HomeSunmiTest {
     public void onSunmiHomeBindsTheBuiltInPrinterAndPrintsThroughIt() {
         StandInServer.start();
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "SUNMI");
-        SunMiV2Deleate.service = null;
+        SunMiV2Delegate.service = null;
         HttpManager.istest = true;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         X5WebView web = home.findViewById(R.id.web_view);
         assertEquals("{\"code\":\"1\",\"isSunmiPrinter\":true}", PageBridge.call(web, "isSunmiPrinter", ""));
-        SunmiPrinterService printer = SunMiV2Deleate.getService();
+        SunmiPrinterService printer = SunMiV2Delegate.getService();
         assertSame(InnerPrinterManager.getInstance().service, printer);
 
         PrintEntity entity = PrintEntity.getDefault();
         entity.template = "2";
         String answer = PageBridge.call(web, "print", GsonUtils.toJson(entity));
         assertTrue(answer.contains("\"code\":0"));
-        assertEquals(SunMiV2DeleateTest.printedHeight(BlueToothSetting.getBitmap2(home)), printer.printedBitmaps.get(0).getHeight());
+        assertEquals(SunMiV2DelegateTest.printedHeight(BlueToothSetting.getBitmap2(home)), printer.printedBitmaps.get(0).getHeight());
 
         home.findViewById(R.id.floatbutton).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -12,7 +12,7 @@ public interface ExceptionConsumer {
 	/**
 	 * Tells the user of the error with a toast.
 	 */
-	Consumer<Throwable> GLOBLEExceptionConsumer = new Consumer<Throwable>() {
+	Consumer<Throwable> GLOBALExceptionConsumer = new Consumer<Throwable>() {
 		@Override
 		public void accept(Throwable e) throws Exception {
 			ToastUtils.showLong("网络异常：" + e.getMessage());

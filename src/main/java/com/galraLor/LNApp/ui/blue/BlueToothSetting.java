@@ -29,7 +29,7 @@ import com.ralvatix.demo.gpsdkdemo.ThreadPool;
 import com.galraLor.LNApp.R;
 import com.galraLor.LNApp.blue.baseB.BaseBlueActivity;
 import com.galraLor.LNApp.entity.PrintEntity;
-import com.galraLor.LNApp.sunmi_v2.SunMiV2Deleate;
+import com.galraLor.LNApp.sunmi_v2.SunMiV2Delegate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,7 +210,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                 TextView date = view.findViewById(R.id.date);
                 // Both branches set the QR image to 240dp, e.g. 480 px at density 2.0, truncated
                 // by the int cast. The SunMi text only adds two trailing line breaks.
-                if (SunMiV2Deleate.isSunMi()){
+                if (SunMiV2Delegate.isSunMi()){
                     ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
                     ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
                     int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
@@ -267,7 +267,7 @@ public class BlueToothSetting  extends AppCompatActivity {
         TextView jine1 = view.findViewById(R.id.jine1);
         TextView jine2 = view.findViewById(R.id.jine2);
         TextView date = view.findViewById(R.id.date);
-        if (SunMiV2Deleate.isSunMi()){
+        if (SunMiV2Delegate.isSunMi()){
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
             int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
@@ -350,7 +350,7 @@ public class BlueToothSetting  extends AppCompatActivity {
         TextView jine1 = view.findViewById(R.id.jine1);
         TextView jine2 = view.findViewById(R.id.jine2);
         TextView date = view.findViewById(R.id.date);
-        if (SunMiV2Deleate.isSunMi()){
+        if (SunMiV2Delegate.isSunMi()){
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
             int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
@@ -406,7 +406,7 @@ public class BlueToothSetting  extends AppCompatActivity {
         TextView phone = view.findViewById(R.id.phone_uname);
         TextView jine = view.findViewById(R.id.jine);//大单位
         TextView date = view.findViewById(R.id.date);
-        if (SunMiV2Deleate.isSunMi()){
+        if (SunMiV2Delegate.isSunMi()){
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
             int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());

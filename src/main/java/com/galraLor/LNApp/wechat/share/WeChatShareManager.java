@@ -1,6 +1,6 @@
 package com.galraLor.LNApp.wechat.share;
 
-import com.galraLor.LNApp.wechat.login.WechaLoginManager;
+import com.galraLor.LNApp.wechat.login.WechatLoginManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 /**
  * 微信分享：注册与 api 同登录
  */
-public class WeChatShareManager extends WechaLoginManager {
+public class WeChatShareManager extends WechatLoginManager {
 
     @Override
     public WeChatShareManager regToWx() {

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.galraLor.LNApp.App;
 import com.galraLor.LNApp.wxapi.WXEntryActivity;
 
-public class WechaLoginManager {
+public class WechatLoginManager {
 
     private IWXAPI api;
 
@@ -23,7 +23,7 @@ public class WechaLoginManager {
     /**
      * 到微信注册
      */
-    public WechaLoginManager regToWx(){
+    public WechatLoginManager regToWx(){
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(App.getINSTANCE(), WXEntryActivity.WXID, true);
         //将应用的appId注册到微信
@@ -41,7 +41,7 @@ public class WechaLoginManager {
     }
 
 
-    public void wechaLogin(String activity) {
+    public void wechatLogin(String activity) {
 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";

@@ -20,7 +20,7 @@ import com.sunmi.peripheral.printer.InnerPrinterManager;
 import com.sunmi.peripheral.printer.SunmiPrinterService;
 import com.galraLor.LNApp.ui.blue.BlueToothSetting;
 
-public class SunMiV2Deleate {
+public class SunMiV2Delegate {
 
 	/**
 	 * Null until the printer service connects through initV2Printer's callback.

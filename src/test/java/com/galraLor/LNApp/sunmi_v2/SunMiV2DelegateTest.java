@@ -28,14 +28,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class SunMiV2DeleateTest {
+public class SunMiV2DelegateTest {
     private final String brand = Build.BRAND;
     private Activity activity;
 
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "SUNMI");
-        SunMiV2Deleate.service = null;
+        SunMiV2Delegate.service = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -51,45 +51,45 @@ public class SunMiV2DeleateTest {
 
     @Test
     public void bindsKeepsTheServiceAndRebinds15sAfterADisconnect() {
-        SunMiV2Deleate.initV2Printer(activity);
+        SunMiV2Delegate.initV2Printer(activity);
         shadowOf(Looper.getMainLooper()).idle();
         SunmiPrinterService first = InnerPrinterManager.getInstance().service;
-        assertSame(first, SunMiV2Deleate.getService());
+        assertSame(first, SunMiV2Delegate.getService());
         assertEquals("内置 打印机 连接成功", toast());
         InnerPrinterManager.getInstance().disconnect();
         ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
-        assertSame(first, SunMiV2Deleate.getService());
+        assertSame(first, SunMiV2Delegate.getService());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertSame(InnerPrinterManager.getInstance().service, SunMiV2Deleate.getService());
+        assertSame(InnerPrinterManager.getInstance().service, SunMiV2Delegate.getService());
     }
 
     @Test
     public void printTextPrintsTheTemplatesBitmapAtPaperWidthThenFeeds() {
         BlueToothSetting.printEntity = PrintEntity.getDefault();
-        SunMiV2Deleate.printText("2", activity);
+        SunMiV2Delegate.printText("2", activity);
         assertEquals("内置打印机 未连接", toast());
 
-        SunMiV2Deleate.initV2Printer(activity);
+        SunMiV2Delegate.initV2Printer(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        SunmiPrinterService printer = SunMiV2Deleate.getService();
+        SunmiPrinterService printer = SunMiV2Delegate.getService();
         Bitmap[] raw = {BlueToothSetting.getBitmap2(activity), BlueToothSetting.getBitmap3(activity),
                 BlueToothSetting.getBitmap4(activity), BlueToothSetting.getBitmap(activity)};
         for (int i = 0; i < 4; i++) {
-            SunMiV2Deleate.printText("2349".substring(i, i + 1), activity);
+            SunMiV2Delegate.printText("2349".substring(i, i + 1), activity);
             Bitmap printed = printer.printedBitmaps.get(i);
             assertEquals(383, printed.getWidth());
             assertEquals(printedHeight(raw[i]), printed.getHeight());
             assertEquals(i + 1, printer.paperFeeds);
         }
-        SunMiV2Deleate.feedPaper();
+        SunMiV2Delegate.feedPaper();
         assertEquals(5, printer.paperFeeds);
     }
 
     @Test
     public void getSNNeedsThePhoneStatePermission() {
         ShadowBuild.setSerial("V2SN01");
-        assertEquals("为获取权限", SunMiV2Deleate.getSN(activity));
+        assertEquals("为获取权限", SunMiV2Delegate.getSN(activity));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertEquals("V2SN01", SunMiV2Deleate.getSN(activity));
+        assertEquals("V2SN01", SunMiV2Delegate.getSN(activity));
     }
 }
