@@ -4,7 +4,7 @@ import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebView;
 
 public interface InterWebListener {
-    void hindProgressBar();
+    void hideProgressBar();
 
     /** @param type the error code, one of WebViewClient.ERROR_* */
     void showErrorView(int type);

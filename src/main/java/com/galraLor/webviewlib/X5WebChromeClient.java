@@ -31,7 +31,7 @@ public class X5WebChromeClient extends WebChromeClient {
         if (listener != null) {
             listener.startProgress(newProgress);
             if (newProgress == 100) {
-                listener.hindProgressBar();
+                listener.hideProgressBar();
             }
         }
     }

@@ -23,7 +23,7 @@ public class X5WebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         view.evaluateJavascript(bridgeJs(view.getContext()), null);
         if (listener != null) {
-            listener.hindProgressBar();
+            listener.hideProgressBar();
         }
     }
 

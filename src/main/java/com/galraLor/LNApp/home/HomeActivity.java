@@ -119,8 +119,8 @@ public class HomeActivity extends BaseBlueActivity {
         initView();
         initData();
         initStatusbar();
-        initBlueTouth();
-        connectcDefaultBlue(7000);
+        initBlueTooth();
+        connectDefaultBlue(7000);
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.log(Log.WARN, "已开  未开启，，无法搜到 蓝牙设备信息");
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
@@ -134,13 +134,13 @@ public class HomeActivity extends BaseBlueActivity {
      * 蓝牙自动连接
      * succeedClick 蓝牙连接之后回调 一定要切到UI线程更新UI
      */
-    private void connectcDefaultBlue(final long delay) {
+    private void connectDefaultBlue(final long delay) {
         if (SunMiV2Delegate.isSunMi()) {
             SunMiV2Delegate.initV2Printer(mActivity);
             return;
         }
         final String address = SPUtils.getInstance().getString("DEFAULT_ADDRESS");
-        if (TextUtils.isEmpty(address) || !getmBluetoothAdapter().isEnabled()) {
+        if (TextUtils.isEmpty(address) || !getBluetoothAdapter().isEnabled()) {
             LogUtils.log(Log.INFO, " 蓝牙未打开 或者打印地址还未记录 ，..... address = " + address);
             return;
         }
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseBlueActivity {
 
     private InterWebListener interWebListener = new InterWebListener() {
         @Override
-        public void hindProgressBar() {
+        public void hideProgressBar() {
             progress.hide();
         }
 
@@ -246,9 +246,9 @@ public class HomeActivity extends BaseBlueActivity {
     };
 
     /*悬浮按钮颜色设定*/
-    public void setSrcBG(FloatingActionButton imageView, int BackgroundTintList, int ImageTintList) {
-        ColorStateList imageBG = ContextCompat.getColorStateList(getApplicationContext(), BackgroundTintList);
-        ColorStateList imageTint = ContextCompat.getColorStateList(getApplicationContext(), ImageTintList);
+    public void setSrcBG(FloatingActionButton imageView, int backgroundTintList, int imageTintList) {
+        ColorStateList imageBG = ContextCompat.getColorStateList(getApplicationContext(), backgroundTintList);
+        ColorStateList imageTint = ContextCompat.getColorStateList(getApplicationContext(), imageTintList);
         DragFloatActionButton viewById = (DragFloatActionButton) findViewById(R.id.floatbutton);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewById.setImageTintList(imageTint);
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseBlueActivity {
                     return;
                 }
                 startActivityForResult(new Intent(mActivity, BluetoothDeviceList.class), 1);
-                if (!getmBluetoothAdapter().isEnabled()) {
+                if (!getBluetoothAdapter().isEnabled()) {
                     Toast.makeText(mActivity, "蓝牙未打开", Toast.LENGTH_SHORT).show();
                     Intent enableBtIntent = new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableBtIntent, 2);
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseBlueActivity {
                 } else {
                     setSrcBG(findViewById(R.id.floatbutton), R.color.colorAccent, R.color.colorPrimary);
                     ToastUtils.showLong("主动连接蓝牙中。。。。");
-                    connectcDefaultBlue(1000);
+                    connectDefaultBlue(1000);
                 }
             }
         });
@@ -463,7 +463,7 @@ public class HomeActivity extends BaseBlueActivity {
                     }
 
                     try {
-                        if (!getmBluetoothAdapter().isEnabled()) {
+                        if (!getBluetoothAdapter().isEnabled()) {
                             json.put("code", -1);
                             json.put("msg", "打印失败：蓝牙未开启");
                             ToastUtils.showLong("打印失败：蓝牙未开启");
@@ -523,7 +523,7 @@ public class HomeActivity extends BaseBlueActivity {
                         connectBlueTooth(lastAddress);
                         return;
                     }
-                    打印预览(printEntity);
+                    printPreview(printEntity);
 
                 } catch (Exception e) {
                     json.put("isSucceed", false);
@@ -569,7 +569,7 @@ public class HomeActivity extends BaseBlueActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
 
-                if (!getmBluetoothAdapter().isEnabled()) {
+                if (!getBluetoothAdapter().isEnabled()) {
                     ToastUtils.showLong("蓝牙未开启");
                     Map<String, Object> json = new HashMap<>();
                     json.put("code", -1);
@@ -578,7 +578,7 @@ public class HomeActivity extends BaseBlueActivity {
                     return;
                 }
 
-                if (getmBluetoothAdapter() != null && getmBluetoothAdapter().isDiscovering()) {
+                if (getBluetoothAdapter() != null && getBluetoothAdapter().isDiscovering()) {
                     LogUtils.log(Log.INFO, "发现功能执行中。。。。请勿重复请求");
                     List<Map<String, String>> printList = new ArrayList<>();
                     for (int i = 0; i < getDevicesArrayAdapter().getCount(); i++) {
@@ -609,7 +609,7 @@ public class HomeActivity extends BaseBlueActivity {
 
                 setOnFoundDevicesCallback(new OnFoundDevicesCallback() {
                     @Override
-                    public void OnFound(BluetoothDevice device) {
+                    public void onFound(BluetoothDevice device) {
                         Map<String, Object> json1 = new HashMap<>();
                         json1.put("code", 0);
                         List<Map<String, String>> printList1 = new ArrayList<>();
@@ -620,7 +620,7 @@ public class HomeActivity extends BaseBlueActivity {
                         json1.put("printList", printList1);
                         function.onCallBack(new Gson().toJson(json1));
                         LogUtils.log(Log.INFO, "发现一个" + device.getName());
-                        LogUtils.log(Log.INFO, "查看是否还在搜索发现状态：" + getmBluetoothAdapter().isDiscovering());
+                        LogUtils.log(Log.INFO, "查看是否还在搜索发现状态：" + getBluetoothAdapter().isDiscovering());
                     }
                 });
                 discoveryDevice();
@@ -1079,9 +1079,9 @@ public class HomeActivity extends BaseBlueActivity {
     }
 
 
-    public static void start(Context activity) {
-        Intent intent = new Intent(activity, HomeActivity.class);
-        activity.startActivity(intent);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -1104,8 +1104,8 @@ public class HomeActivity extends BaseBlueActivity {
     }
 
     @Override
-    public void finDevicesFinish(ArrayAdapter<String> data) {
-        super.finDevicesFinish(data);
+    public void findDevicesFinish(ArrayAdapter<String> data) {
+        super.findDevicesFinish(data);
     }
 
 

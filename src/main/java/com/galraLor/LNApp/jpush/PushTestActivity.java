@@ -37,7 +37,7 @@ public class PushTestActivity extends AppCompatActivity {
      * the UI thread.
      */
     @Subscribe(sticky =true,threadMode = ThreadMode.MAIN)
-    public void onRecived(String message){
+    public void onReceived(String message){
         log.setText(message);
     }
 

@@ -150,8 +150,8 @@ public class LoginActivity extends AppCompatActivity {
 
         // The agreement dialog shows on every open until "IS_READ_HTTP" is stored as true; an
         // absent key reads as false.
-        boolean read_http = SPUtils.getInstance().getBoolean("IS_READ_HTTP");
-        if (!read_http){
+        boolean isReadHttp = SPUtils.getInstance().getBoolean("IS_READ_HTTP");
+        if (!isReadHttp){
             new HttpDialog(this,1).show();
         }
 
@@ -162,7 +162,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // The number is read at click time and sent with the login SMS type; no emptiness check is
         // made here.
-        Observable<SimpleResponse<LoginEntity>> phoneCode = HttpManager.apiService(ApiService.class).getPhoneCode(getACount(),SmsCodeType.登录.getType());
+        Observable<SimpleResponse<LoginEntity>> phoneCode = HttpManager.apiService(ApiService.class).getPhoneCode(getAccount(),SmsCodeType.登录.getType());
         verifyCode.setText("发送中...");
         verifyCode.setEnabled(false);
 
@@ -222,7 +222,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                handErrorPrint(e);
+                                handleError(e);
 
                             }
 
@@ -243,7 +243,7 @@ public class LoginActivity extends AppCompatActivity {
      * The stored password history is always "", so this clears the code field on open.
      */
     private void initHistory() {
-        setACount(getAccountHistory());
+        setAccount(getAccountHistory());
         setPassword(getPasswordHistory());
     }
 
@@ -255,11 +255,11 @@ public class LoginActivity extends AppCompatActivity {
         getEditById(R.id.smsCode).setText(password);
     }
 
-    private String getACount() {
+    private String getAccount() {
         return getEditText(R.id.account);
     }
 
-    private void setACount(String account) {
+    private void setAccount(String account) {
         getEditById(R.id.account).setText(account);
     }
 
@@ -285,9 +285,9 @@ public class LoginActivity extends AppCompatActivity {
         // wechatInfo is set only by bindPhone. While it is set, this login also binds the WeChat
         // unionid, avatar and nickname to the phone.
         if (wechatInfo == null)
-            observable = HttpManager.apiService(ApiService.class).verifyCodeLogin(getACount(),getPassword());
+            observable = HttpManager.apiService(ApiService.class).verifyCodeLogin(getAccount(),getPassword());
         else observable = HttpManager.apiService(ApiService.class).bindInfoWithPhone(wechatInfo.unionid,
-                getACount(),
+                getAccount(),
                 getPassword(),
                 wechatInfo.headimgurl,
                 wechatInfo.nickname);
@@ -310,7 +310,7 @@ public class LoginActivity extends AppCompatActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                handErrorPrint(throwable);
+                handleError(throwable);
             }
         });
     }
@@ -329,7 +329,7 @@ public class LoginActivity extends AppCompatActivity {
         checkJump2Main(this);
     }
 
-    public void handErrorPrint(Throwable throwable) {
+    public void handleError(Throwable throwable) {
         account.setError("网络错误："+throwable.getMessage());
 
     }

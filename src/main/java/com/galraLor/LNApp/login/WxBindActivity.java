@@ -89,7 +89,7 @@ public class WxBindActivity extends AppCompatActivity {
 
     @SuppressLint("CheckResult")
     private void getVerifyCode() {
-        Observable<SimpleResponse<LoginEntity>> phoneCode = HttpManager.apiService(ApiService.class).getPhoneCode(getACount(), SmsCodeType.登录.getType());
+        Observable<SimpleResponse<LoginEntity>> phoneCode = HttpManager.apiService(ApiService.class).getPhoneCode(getAccount(), SmsCodeType.登录.getType());
         verifyCode.setText("发送中...");
         verifyCode.setEnabled(false);
         phoneCode.compose(RxSchedulers.io_main())
@@ -159,7 +159,7 @@ public class WxBindActivity extends AppCompatActivity {
     }
 
     private void initHistory() {
-        setACount(getAccountHistory());
+        setAccount(getAccountHistory());
         setPassword(getPasswordHistory());
     }
 
@@ -171,12 +171,12 @@ public class WxBindActivity extends AppCompatActivity {
         getEditById(R.id.smsCode).setText(passwordHistory);
     }
 
-    private String getACount() {
+    private String getAccount() {
         return getEditText(R.id.account);
     }
 
-    private void setACount(String aCountHistory) {
-        getEditById(R.id.account).setText(aCountHistory);
+    private void setAccount(String accountHistory) {
+        getEditById(R.id.account).setText(accountHistory);
     }
 
     public String getEditText(@IdRes int id) {
@@ -196,7 +196,7 @@ public class WxBindActivity extends AppCompatActivity {
         saveAccountHistory(account);
         savePasswordHistory(smsCodes);
         HttpManager.apiService(ApiService.class)
-                .verifyCodeLogin(getACount(), getPassword())
+                .verifyCodeLogin(getAccount(), getPassword())
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Consumer<SimpleResponse<LoginEntity>>() {
                     @Override
@@ -300,8 +300,8 @@ public class WxBindActivity extends AppCompatActivity {
     private static void checkJump2Main(Activity activity) {
         try {
             if (App.getINSTANCE().isLogin()) {
-                Intent Intent = new Intent(activity, HomeActivity.class);
-                activity.startActivity(Intent);
+                Intent intent = new Intent(activity, HomeActivity.class);
+                activity.startActivity(intent);
             }
         } catch (Exception ignored) {
 
@@ -325,7 +325,7 @@ public class WxBindActivity extends AppCompatActivity {
         return SPUtils.getInstance().getString("Password");
     }
 
-    public static void start(Context App) {
-        App.startActivity(new Intent(App, WxBindActivity.class));
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, WxBindActivity.class));
     }
 }

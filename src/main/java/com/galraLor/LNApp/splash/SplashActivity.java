@@ -39,14 +39,14 @@ public class SplashActivity extends AppIntro {
 				.statusBarDarkFont(true, 0.2f)
 				.init();
 
-		hidebootomBar();//隐藏底部管理
+		hideBottomBar();//隐藏底部管理
 	}
 
 	/**
 	 * Hides the bottom bar found by R.id.bottom and paints its parent white. With the bar gone,
 	 * tapping the third slide is the exit shown here.
 	 */
-	private void hidebootomBar() {
+	private void hideBottomBar() {
 		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
 		((View) bottom.getParent()).setBackgroundColor(Color.WHITE);
 		bottom.setVisibility(View.GONE);

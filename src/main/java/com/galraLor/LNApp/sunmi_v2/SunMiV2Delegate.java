@@ -118,10 +118,10 @@ public class SunMiV2Delegate {
 				Bitmap grayBitmap = GpUtils.toGrayscale(rawBitmap);
 
 				// 按纸宽等比例换算高度
-				double printHaight = (double) height * nPaperWidth / (double) width;
+				double printHeight = (double) height * nPaperWidth / (double) width;
 
 				Bitmap bitmap = GpUtils.resizeImage(grayBitmap, printWidth,
-						(int) Math.ceil(printHaight) );
+						(int) Math.ceil(printHeight) );
 				// Paper is fed after every run result, whether isSuccess is true or false.
 				service.printBitmapCustom(bitmap, 2,new ICallback.Stub() {
 

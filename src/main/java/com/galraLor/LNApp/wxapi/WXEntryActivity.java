@@ -70,14 +70,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else if (resp instanceof SendAuth.Resp) {
             //需要用code 请求access_token
 
-            SendAuth.Resp resp2 = (SendAuth.Resp) resp;
-            if (resp2.errCode != BaseResp.ErrCode.ERR_OK) {
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            if (authResp.errCode != BaseResp.ErrCode.ERR_OK) {
                 finish();
                 return;
             }
 
             HttpManager.apiService(ApiService.class)
-                    .wechatAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WXID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + resp2.code + "&grant_type=authorization_code")
+                    .wechatAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WXID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + authResp.code + "&grant_type=authorization_code")
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .flatMap(new Function<WechatLogin, ObservableSource<WechatInfo>>() {

@@ -19,7 +19,7 @@ public class BluetoothDeviceList extends BaseBlueActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("选择打印机");
-        initBlueTouth();
+        initBlueTooth();
         ListView listView = new ListView(this);
         listView.setAdapter(getDevicesArrayAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -36,7 +36,7 @@ public class BluetoothDeviceList extends BaseBlueActivity {
 
     @Override
     protected void onDestroy() {
-        getmBluetoothAdapter().cancelDiscovery();
+        getBluetoothAdapter().cancelDiscovery();
         super.onDestroy();
     }
 }

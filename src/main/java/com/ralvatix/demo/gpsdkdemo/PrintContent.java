@@ -130,7 +130,7 @@ public class PrintContent {
                     esc.addText("");
                 }
                 if(pinmingNull<1) {//换行打印
-                    String[] sz = stringSpilt(goodsName, 16);
+                    String[] sz = stringSplit(goodsName, 16);
                     for (int k = 0; k < sz.length; k++) {
                         String s = sz[k];
                         if (k == 0) {
@@ -195,7 +195,7 @@ public class PrintContent {
                     esc.addText("");
                 }
                 if(pinmingNull<1) {//换行打印
-                    String[] sz = stringSpilt(goodsName, 30);
+                    String[] sz = stringSplit(goodsName, 30);
                     for (int k = 0; k < sz.length; k++) {
                         String s = sz[k];
                         if (k == 0) {
@@ -291,7 +291,7 @@ public class PrintContent {
                     esc.addText("");
                 }
                 if(pinmingNull<1) {//换行打印
-                    String[] sz = stringSpilt(goodsName, 16);
+                    String[] sz = stringSplit(goodsName, 16);
                     for (int k = 0; k < sz.length; k++) {
                         String c = sz[k];
                         if (k == 0) {
@@ -313,7 +313,7 @@ public class PrintContent {
                     {
                         if (print_beizhu < 1)//备注字符数
                         {
-                            String[] aszs = stringSpilt(remark, 32);
+                            String[] aszs = stringSplit(remark, 32);
                             for (int m = 0; m < aszs.length; m++) {
                                 if (m == 0)
                                     esc.addText( "\n"+aszs[0] + " " + date+ "\n");
@@ -344,7 +344,7 @@ public class PrintContent {
                     {
                         if (print_beizhu < 1)//备注字符数
                         {
-                            String[] aszs = stringSpilt(remark, 32);
+                            String[] aszs = stringSplit(remark, 32);
                             for (int m = 0; m < aszs.length; m++) {
                                 if (m == 0)
                                     esc.addText(aszs[0] + " " + date+ "\n");
@@ -542,7 +542,7 @@ public class PrintContent {
                     esc.addText("");
                 }
                 if(pinmingNull<1) {//换行打印
-                    String[] sz = stringSpilt(goodsName, 16);
+                    String[] sz = stringSplit(goodsName, 16);
                     for (int k = 0; k < sz.length; k++) {
                         String s = sz[k];
                         if (k == 0) {
@@ -607,7 +607,7 @@ public class PrintContent {
                     esc.addText("");
                 }
                 if(pinmingNull<1) {//换行打印
-                    String[] sz = stringSpilt(goodsName, 30);
+                    String[] sz = stringSplit(goodsName, 30);
                     for (int k = 0; k < sz.length; k++) {
                         String s = sz[k];
                         if (k == 0) {
@@ -703,7 +703,7 @@ public class PrintContent {
                     esc.addText("");
                 }
                 if(pinmingNull<1) {//换行打印
-                    String[] sz = stringSpilt(goodsName, 16);
+                    String[] sz = stringSplit(goodsName, 16);
                     for (int k = 0; k < sz.length; k++) {
                         String c = sz[k];
                         if (k == 0) {
@@ -725,7 +725,7 @@ public class PrintContent {
                     {
                         if (print_beizhu < 1)//备注字符数
                         {
-                            String[] aszs = stringSpilt(remark, 32);
+                            String[] aszs = stringSplit(remark, 32);
                             for (int m = 0; m < aszs.length; m++) {
                                 if (m == 0)
                                     esc.addText(aszs[0] + " " + date+ "\n");
@@ -758,7 +758,7 @@ public class PrintContent {
                     {
                         if (print_beizhu < 1)//备注字符数
                         {
-                            String[] aszs = stringSpilt(remark, 32);
+                            String[] aszs = stringSplit(remark, 32);
                             for (int m = 0; m < aszs.length; m++) {
                                 if (m == 0)
                                     esc.addText(aszs[0] + " " + date+ "\n");
@@ -895,7 +895,7 @@ public class PrintContent {
         return list.toArray(new String[list.size()]);
     }
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private static String[] stringSpilt(String str,int len){
+    private static String[] stringSplit(String str,int len){
         String[] ns = new String[str.length()];
         int i,j,k,p;
         i=j=k=p=0;

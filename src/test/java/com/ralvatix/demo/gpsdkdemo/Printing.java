@@ -33,7 +33,7 @@ public final class Printing extends ExternalResource {
         DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0] = null;
         BaseBlueActivity.isConnect = false;
         DeviceConnFactoryManager.succeedClick = DeviceConnFactoryManager.failedClick = null;
-        BlueToothSetting.handlerPrintSucceedClick = BlueToothSetting.handlerPrintFailedClick = BlueToothSetting.handlerPrintIngClick = null;
+        BlueToothSetting.handlerPrintSucceedClick = BlueToothSetting.handlerPrintFailedClick = BlueToothSetting.handlerPrintingClick = null;
         HttpManager.istest = false;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }

@@ -35,14 +35,14 @@ public class BaseBlueActivity extends AppCompatActivity {
             if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 addDevice(device);
-                if (onFoundDevicesCallback != null) onFoundDevicesCallback.OnFound(device);
+                if (onFoundDevicesCallback != null) onFoundDevicesCallback.onFound(device);
             } else {
-                finDevicesFinish(devicesArrayAdapter);
+                findDevicesFinish(devicesArrayAdapter);
             }
         }
     };
 
-    public void initBlueTouth() {
+    public void initBlueTooth() {
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         devicesArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
@@ -50,7 +50,7 @@ public class BaseBlueActivity extends AppCompatActivity {
         registerReceiver(discoveryReceiver, filter);
     }
 
-    public BluetoothAdapter getmBluetoothAdapter() {
+    public BluetoothAdapter getBluetoothAdapter() {
         return mBluetoothAdapter;
     }
 
@@ -79,15 +79,15 @@ public class BaseBlueActivity extends AppCompatActivity {
     /**
      * 搜索结束
      */
-    public void finDevicesFinish(ArrayAdapter<String> data) {
+    public void findDevicesFinish(ArrayAdapter<String> data) {
     }
 
     /**
      * 按蓝牙打印机的指令打印这张票据
      */
-    public void 打印预览(PrintEntity printEntity) {
+    public void printPreview(PrintEntity printEntity) {
         BlueToothSetting.printEntity = printEntity;
-        BlueToothSetting.打印预览(this, printEntity.template);
+        BlueToothSetting.printPreview(this, printEntity.template);
     }
 
     /**

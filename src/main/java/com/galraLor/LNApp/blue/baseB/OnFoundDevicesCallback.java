@@ -3,5 +3,5 @@ package com.galraLor.LNApp.blue.baseB;
 import android.bluetooth.BluetoothDevice;
 
 public interface OnFoundDevicesCallback {
-    void OnFound(BluetoothDevice device);
+    void onFound(BluetoothDevice device);
 }

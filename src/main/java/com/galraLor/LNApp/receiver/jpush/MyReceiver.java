@@ -23,11 +23,11 @@ public class MyReceiver extends BroadcastReceiver {
         if (bundle == null)
             return;
         //获取全部数据
-        Set<String> set1 = intent.getExtras().keySet();
+        Set<String> keys = intent.getExtras().keySet();
         StringBuffer sb = new StringBuffer();
 
-        for (String set11 : set1) {
-            sb.append(set11 + " " + intent.getExtras().get(set11));
+        for (String key : keys) {
+            sb.append(key + " " + intent.getExtras().get(key));
             sb.append("\n");
             sb.append("\n");
         }

@@ -49,7 +49,7 @@ public class BlueToothSetting  extends AppCompatActivity {
      */
     public static View.OnClickListener handlerPrintFailedClick;
     public static View.OnClickListener handlerPrintSucceedClick;
-    public static View.OnClickListener handlerPrintIngClick;
+    public static View.OnClickListener handlerPrintingClick;
 
     @Override
     protected void onCreate( @Nullable Bundle savedInstanceState) {
@@ -74,12 +74,12 @@ public class BlueToothSetting  extends AppCompatActivity {
             public void onClick(View v) {
                 // The entity is shown as JSON before the null and connection checks run.
                 ToastUtils.showLong(GsonUtils.toJson(printEntity));
-                打印预览(mActivity, "1");
+                printPreview(mActivity, "1");
             }});
 
     }
 
-    public static void 打印预览(final Activity activity, final String template){
+    public static void printPreview(final Activity activity, final String template){
         // The data check comes before the connection check, so a missing entity is reported even
         // when Bluetooth is also down.
         if (printEntity==null) {ToastUtils.showLong("为获取打印数据");return;}
@@ -141,7 +141,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                     // Only the ESC branch invokes the three static handlers, each with a null
                     // view. CPCL and TSC jobs never report progress, success or failure through
                     // them.
-                    if (handlerPrintIngClick!=null)  handlerPrintIngClick.onClick(null);
+                    if (handlerPrintingClick!=null)  handlerPrintingClick.onClick(null);
 
                     final boolean[] failed = {false};
                     DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id]
@@ -216,18 +216,18 @@ public class BlueToothSetting  extends AppCompatActivity {
                     int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
                     lp.height=temp;
                     bottom_qr.setLayoutParams(lp);
-                    TextView b_t =view.findViewById(R.id.bottom_text);
-                    b_t.setText("示例商店\n扫码关注\n\n");
-                    b_t.setTextSize(TypedValue.COMPLEX_UNIT_SP,32);
+                    TextView bottomText =view.findViewById(R.id.bottom_text);
+                    bottomText.setText("示例商店\n扫码关注\n\n");
+                    bottomText.setTextSize(TypedValue.COMPLEX_UNIT_SP,32);
                 }else {
                     ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
                     ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
                     int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
                     lp.height=temp;
                     bottom_qr.setLayoutParams(lp);
-                    TextView b_t =view.findViewById(R.id.bottom_text);
-                    b_t.setText("示例商店\n扫码关注");
-                    b_t.setTextSize(TypedValue.COMPLEX_UNIT_SP,32);}
+                    TextView bottomText =view.findViewById(R.id.bottom_text);
+                    bottomText.setText("示例商店\n扫码关注");
+                    bottomText.setTextSize(TypedValue.COMPLEX_UNIT_SP,32);}
                 jine1.setText(printEntity.totalData.totalGoodsCount);
                 jine2.setText(printEntity.totalData.totalWholesaleMoney);
                 for (PrintEntity.GoodsListBean item : printEntity.goodsList) {  //条目
