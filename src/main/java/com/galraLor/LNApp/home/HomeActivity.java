@@ -7,7 +7,6 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -72,7 +71,6 @@ import com.galraLor.LNApp.login.LoginActivity;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
 import com.galraLor.LNApp.sunmi_v2.SunMiV2Delegate;
 import com.galraLor.LNApp.ui.blue.BlueToothSetting;
-import com.galraLor.LNApp.ui.view.DragFloatActionButton;
 import com.galraLor.LNApp.util.download.AndroidDownloadManagerListener;
 import com.galraLor.LNApp.util.download.FileUtils;
 import com.galraLor.LNApp.wechat.share.WeChatShareManager;
@@ -110,7 +108,7 @@ public class HomeActivity extends BaseBlueActivity {
         super.onCreate(savedInstanceState);
         SlideBack.create().attachToActivity(this);
         mActivity = this;
-        ActivityCompat.requestPermissions(mActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.hide();
@@ -152,7 +150,7 @@ public class HomeActivity extends BaseBlueActivity {
                     @Override
                     public void onClick(View v) {
                         LogUtils.log(Log.INFO, " 蓝牙自动连接成功：" + address);
-                        ((DragFloatActionButton) HomeActivity.this.findViewById(R.id.floatbutton)).setBackgroundColor(Color.YELLOW);
+                        findViewById(R.id.floatbutton).setBackgroundColor(Color.YELLOW);
                         setSrcBG(findViewById(R.id.floatbutton), R.color.lightgreen, R.color.colorPrimary);
                     }
                 };
@@ -249,20 +247,19 @@ public class HomeActivity extends BaseBlueActivity {
     public void setSrcBG(FloatingActionButton imageView, int backgroundTintList, int imageTintList) {
         ColorStateList imageBG = ContextCompat.getColorStateList(getApplicationContext(), backgroundTintList);
         ColorStateList imageTint = ContextCompat.getColorStateList(getApplicationContext(), imageTintList);
-        DragFloatActionButton viewById = (DragFloatActionButton) findViewById(R.id.floatbutton);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewById.setImageTintList(imageTint);
+            imageView.setImageTintList(imageTint);
         }
         //最终达到背景颜色fab的目的
-        viewById.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
-        viewById.setBackgroundTintList(imageBG);
+        imageView.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
+        imageView.setBackgroundTintList(imageBG);
 
     }
 
     public void initView() {
-        mWebView = (X5WebView) findViewById(R.id.web_view);
-        progress = (WebProgress) findViewById(R.id.progress);
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        mWebView = findViewById(R.id.web_view);
+        progress = findViewById(R.id.progress);
+        swipe = findViewById(R.id.swipe);
         swipe.setEnabled(false);
         if (!HttpManager.istest)
             findViewById(R.id.floatbutton).setVisibility(View.GONE);
@@ -379,7 +376,7 @@ public class HomeActivity extends BaseBlueActivity {
                     function.onCallBack(new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(json).replaceAll("\\n", ""));
                 } catch (Exception e) {
                     function.onCallBack(new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(SPUtils.getInstance().getString(data)).replaceAll("\\n", ""));
-                    function.onCallBack(new Gson().toJson(android.util.Log.getStackTraceString(e)));
+                    function.onCallBack(new Gson().toJson(Log.getStackTraceString(e)));
                 }
 
             }
@@ -404,7 +401,7 @@ public class HomeActivity extends BaseBlueActivity {
                 } catch (Exception e) {
                     HashMap<String, Object> json = new HashMap<>();
                     json.put("isSucceed", false);
-                    json.put("log", android.util.Log.getStackTraceString(e));
+                    json.put("log", Log.getStackTraceString(e));
                     function.onCallBack(new Gson().toJson(json)); //data数据回调
                     e.printStackTrace();
                 }
@@ -424,7 +421,7 @@ public class HomeActivity extends BaseBlueActivity {
 
                     DeviceConnFactoryManager deviceConnFactoryManager = DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0];
                     if (deviceConnFactoryManager != null && deviceConnFactoryManager.getConnState()) {
-                        DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].closePort(0);
+                        deviceConnFactoryManager.closePort(0);
                         Utils.toast(mActivity, HomeActivity.this.getString(R.string.str_disconnect_success));
                     }
 
@@ -516,7 +513,7 @@ public class HomeActivity extends BaseBlueActivity {
                     if (!isConnect) {
                         DeviceConnFactoryManager deviceConnFactoryManager = DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0];
                         if (deviceConnFactoryManager != null && deviceConnFactoryManager.getConnState()) {
-                            DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].closePort(0);
+                            deviceConnFactoryManager.closePort(0);
                         }
                         String lastAddress = SPUtils.getInstance().getString("DEFAULT_ADDRESS");
                         ToastUtils.showLong("蓝牙未连接，正在尝试重连");
@@ -527,7 +524,7 @@ public class HomeActivity extends BaseBlueActivity {
 
                 } catch (Exception e) {
                     json.put("isSucceed", false);
-                    json.put("log", android.util.Log.getStackTraceString(e));
+                    json.put("log", Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -555,7 +552,7 @@ public class HomeActivity extends BaseBlueActivity {
 
                 } catch (Exception e) {
                     json.put("isSucceed", false);
-                    json.put("log", android.util.Log.getStackTraceString(e));
+                    json.put("log", Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -600,7 +597,7 @@ public class HomeActivity extends BaseBlueActivity {
                     } catch (Exception e) {
                         Map<String, Object> json = new HashMap<>();
                         json.put("code", -1);
-                        json.put("printList", "获取失败：" + android.util.Log.getStackTraceString(e));
+                        json.put("printList", "获取失败：" + Log.getStackTraceString(e));
                         function.onCallBack(GsonUtils.toJson(json));
                         e.printStackTrace();
                     }
@@ -644,7 +641,7 @@ public class HomeActivity extends BaseBlueActivity {
                 } catch (Exception e) {
                     Map<String, Object> json = new HashMap<>();
                     json.put("code", -1);
-                    json.put("printList", "获取失败：" + android.util.Log.getStackTraceString(e));
+                    json.put("printList", "获取失败：" + Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -662,7 +659,7 @@ public class HomeActivity extends BaseBlueActivity {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(data);
                     DeviceConnFactoryManager deviceConnFactoryManager = DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0];
                     if (deviceConnFactoryManager != null && deviceConnFactoryManager.getConnState()) {
-                        DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].closePort(0);
+                        deviceConnFactoryManager.closePort(0);
                         Utils.toast(mActivity, HomeActivity.this.getString(R.string.str_disconnect_success));
                     }
                     final String printAddress = jsonObject.getString("printAddress");
@@ -688,7 +685,7 @@ public class HomeActivity extends BaseBlueActivity {
                     connectBlueTooth(printAddress);
                 } catch (Exception e) {
                     json.put("code", 0);
-                    json.put("msg", "安卓端协议异常异常" + android.util.Log.getStackTraceString(e));
+                    json.put("msg", "安卓端协议异常异常" + Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json)); //data数据回调
                     e.printStackTrace();
                 }
@@ -705,7 +702,7 @@ public class HomeActivity extends BaseBlueActivity {
                 try {
                     DeviceConnFactoryManager deviceConnFactoryManager = DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0];
                     if (deviceConnFactoryManager != null && deviceConnFactoryManager.getConnState()) {
-                        DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].closePort(0);
+                        deviceConnFactoryManager.closePort(0);
                         Utils.toast(mActivity, HomeActivity.this.getString(R.string.str_disconnect_success));
                     }
 
@@ -716,7 +713,7 @@ public class HomeActivity extends BaseBlueActivity {
                 } catch (Exception e) {
                     Map<String, Object> json = new HashMap<>();
                     json.put("code", -1);
-                    json.put("msg", "断开失败：" + android.util.Log.getStackTraceString(e));
+                    json.put("msg", "断开失败：" + Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -740,7 +737,7 @@ public class HomeActivity extends BaseBlueActivity {
                     function.onCallBack(GsonUtils.toJson(json));
                 } catch (Exception e) {
                     json.put("code", -1);
-                    json.put("msg", android.util.Log.getStackTraceString(e));
+                    json.put("msg", Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -832,7 +829,7 @@ public class HomeActivity extends BaseBlueActivity {
                     json.put("version", "" + versionName);
                     function.onCallBack(new Gson().toJson(json));
                 } catch (Exception e) {
-                    function.onCallBack(new Gson().toJson(android.util.Log.getStackTraceString(e)));
+                    function.onCallBack(new Gson().toJson(Log.getStackTraceString(e)));
                 }
 
             }
@@ -846,12 +843,11 @@ public class HomeActivity extends BaseBlueActivity {
 
                 try {
                     Map<String, Object> json = new HashMap<>();
-                    String versionName = getVersionName(mActivity);
                     json.put("code", "1");
                     json.put("isSunmiPrinter", SunMiV2Delegate.isSunMi());
                     function.onCallBack(new Gson().toJson(json));
                 } catch (Exception e) {
-                    function.onCallBack(new Gson().toJson(android.util.Log.getStackTraceString(e)));
+                    function.onCallBack(new Gson().toJson(Log.getStackTraceString(e)));
                 }
 
             }
@@ -873,7 +869,7 @@ public class HomeActivity extends BaseBlueActivity {
                     final String userName = jsonObject.getString("userName");
                     final String miniprogramType = jsonObject.getString("miniprogramType");
                     final String thumbData = jsonObject.getString("thumbData");
-                    Glide.with((Activity) mActivity)
+                    Glide.with(mActivity)
                             .asBitmap()
                             .load(thumbData)
                             .into(new SimpleTarget<Bitmap>() {
@@ -900,7 +896,7 @@ public class HomeActivity extends BaseBlueActivity {
                             });
                 } catch (Exception e) {
                     json.put("code", 0);
-                    json.put("msg", "安卓端协议异常异常" + android.util.Log.getStackTraceString(e));
+                    json.put("msg", "安卓端协议异常异常" + Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -928,7 +924,7 @@ public class HomeActivity extends BaseBlueActivity {
 
                 } catch (Exception e) {
                     json.put("code", 0);
-                    json.put("msg", "安卓端协议异常异常" + android.util.Log.getStackTraceString(e));
+                    json.put("msg", "安卓端协议异常异常" + Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -994,7 +990,7 @@ public class HomeActivity extends BaseBlueActivity {
                     });
                 } catch (Exception e) {
                     json.put("code", 0);
-                    json.put("msg", "安卓端协议异常异常" + android.util.Log.getStackTraceString(e));
+                    json.put("msg", "安卓端协议异常异常" + Log.getStackTraceString(e));
                     function.onCallBack(GsonUtils.toJson(json));
                     e.printStackTrace();
                 }
@@ -1067,11 +1063,8 @@ public class HomeActivity extends BaseBlueActivity {
      */
     public static String getVersionName(Context context) {
         PackageManager manager = context.getPackageManager();
-        PackageInfo info = null;
         try {
-            info = manager.getPackageInfo(context.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return manager.getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1149,11 +1142,9 @@ public class HomeActivity extends BaseBlueActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (requestCode == X5WebChromeClient.FILE_CHOOSER_RESULT_CODE) {
-            X5WebView bridgeWebView = (X5WebView) mWebView;
-            bridgeWebView.getX5WebChromeClient().uploadMessage(intent, resultCode);
+            mWebView.getX5WebChromeClient().uploadMessage(intent, resultCode);
         } else if (requestCode == X5WebChromeClient.FILE_CHOOSER_RESULT_CODE_5) {
-            X5WebView bridgeWebView = (X5WebView) mWebView;
-            bridgeWebView.getX5WebChromeClient().uploadMessageForAndroid5(intent, resultCode);
+            mWebView.getX5WebChromeClient().uploadMessageForAndroid5(intent, resultCode);
         }
     }
 

@@ -264,12 +264,11 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public String getEditText(@IdRes int editTextId) {
-        TextView editText = (TextView) getEditById(editTextId);
-        return editText.getText().toString();
+        return getEditById(editTextId).getText().toString();
     }
 
     public TextView getEditById(@IdRes int editTextId) {
-        return (TextView) findViewById(editTextId);
+        return findViewById(editTextId);
     }
 
     @SuppressLint("CheckResult")

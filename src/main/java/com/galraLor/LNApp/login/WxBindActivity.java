@@ -61,9 +61,9 @@ public class WxBindActivity extends AppCompatActivity {
         StateAppBar.setStatusBarLightMode(this, Color.WHITE);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().hide();
-        verifyCode = (Button) findViewById(R.id.verifyCode);
-        account = (MaterialEditText) findViewById(R.id.account);
-        smsCode = (MaterialEditText) findViewById(R.id.smsCode);
+        verifyCode = findViewById(R.id.verifyCode);
+        account = findViewById(R.id.account);
+        smsCode = findViewById(R.id.smsCode);
         initHistory();
         findViewById(R.id.doLogin).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CheckResult")

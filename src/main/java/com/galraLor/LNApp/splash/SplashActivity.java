@@ -47,7 +47,7 @@ public class SplashActivity extends AppIntro {
 	 * tapping the third slide is the exit shown here.
 	 */
 	private void hideBottomBar() {
-		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
+		LinearLayout bottom = findViewById(R.id.bottom);
 		((View) bottom.getParent()).setBackgroundColor(Color.WHITE);
 		bottom.setVisibility(View.GONE);
 	}

@@ -31,7 +31,7 @@ public class SunMiV2Delegate {
 
 		return service;
 
-	};
+	}
 
 	/**
 	 * 是否是商米机

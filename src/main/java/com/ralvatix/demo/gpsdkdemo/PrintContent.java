@@ -1056,8 +1056,7 @@ public class PrintContent {
 
         cpcl.addJustification(CpclCommand.ALIGNMENT.LEFT);
         cpcl.addPrint();
-        Vector<Byte> bytes = cpcl.getCommand();
-        return bytes;
+        return cpcl.getCommand();
     }
 
     /**
@@ -1070,8 +1069,7 @@ public class PrintContent {
         cpcl.addEGraphics(0, 15, 385, bitmapTmp);
 
         cpcl.addPrint();
-        Vector<Byte> bytes = cpcl.getCommand();
-        return bytes;
+        return cpcl.getCommand();
     }
 
 
@@ -1081,9 +1079,9 @@ public class PrintContent {
 
     public static Bitmap getBitmap(Context context) {//生成打印图片
         View view = View.inflate(App.getContext(), R.layout.pj, null);
-        TableLayout li = (TableLayout) view.findViewById(R.id.li);
-        TextView jine = (TextView) view.findViewById(R.id.jine);
-        TextView date = (TextView) view.findViewById(R.id.date);
+        TableLayout li = view.findViewById(R.id.li);
+        TextView jine = view.findViewById(R.id.jine);
+        TextView date = view.findViewById(R.id.date);
         li.addView(ctv(context,"",10,1200));
         li.addView(ctv(context,"",10,1200));
         li.addView(ctv(context,"",10,1200));
@@ -1091,7 +1089,7 @@ public class PrintContent {
         date.setText("" + new SimpleDateFormat("").format(new Date()));
         Bitmap bitmap = convertViewToBitmap(view);
         if (bitmap == null) {
-            bitmap = getBitmapByView((ScrollView) view.findViewById(R.id.scrollView));
+            bitmap = getBitmapByView(view.findViewById(R.id.scrollView));
         }
         return bitmap;
     }
@@ -1127,8 +1125,7 @@ public class PrintContent {
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 

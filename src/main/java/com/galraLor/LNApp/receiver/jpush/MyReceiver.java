@@ -23,11 +23,11 @@ public class MyReceiver extends BroadcastReceiver {
         if (bundle == null)
             return;
         //获取全部数据
-        Set<String> keys = intent.getExtras().keySet();
+        Set<String> keys = bundle.keySet();
         StringBuffer sb = new StringBuffer();
 
         for (String key : keys) {
-            sb.append(key + " " + intent.getExtras().get(key));
+            sb.append(key + " " + bundle.get(key));
             sb.append("\n");
             sb.append("\n");
         }

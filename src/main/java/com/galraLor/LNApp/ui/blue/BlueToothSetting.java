@@ -213,8 +213,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                 if (SunMiV2Delegate.isSunMi()){
                     ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
                     ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-                    int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-                    lp.height=temp;
+                    lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
                     bottom_qr.setLayoutParams(lp);
                     TextView bottomText =view.findViewById(R.id.bottom_text);
                     bottomText.setText("示例商店\n扫码关注\n\n");
@@ -222,8 +221,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                 }else {
                     ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
                     ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-                    int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-                    lp.height=temp;
+                    lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
                     bottom_qr.setLayoutParams(lp);
                     TextView bottomText =view.findViewById(R.id.bottom_text);
                     bottomText.setText("示例商店\n扫码关注");
@@ -247,7 +245,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                 // If the direct view capture yields null, the ScrollView inside the layout is
                 // captured instead. The layout must therefore hold R.id.scrollView as a
                 // ScrollView, or the cast fails.
-                if (b==null){return  PrintContent.getBitmapByView((ScrollView)view.findViewById(R.id.scrollView)); }
+                if (b==null){return  PrintContent.getBitmapByView(view.findViewById(R.id.scrollView)); }
                 return b;
     }
 
@@ -270,14 +268,12 @@ public class BlueToothSetting  extends AppCompatActivity {
         if (SunMiV2Delegate.isSunMi()){
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-            int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-            lp.height=temp;
+            lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
             bottom_qr.setLayoutParams(lp);
         }else {
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-            int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-            lp.height=temp;
+            lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
             bottom_qr.setLayoutParams(lp);}
         jine1.setText(printEntity.totalData.totalGoodsCount);
         jine2.setText(printEntity.totalData.totalWholesaleMoney);
@@ -315,7 +311,7 @@ public class BlueToothSetting  extends AppCompatActivity {
 
         jine.setText(printEntity.totalData.totalBigCount );
         Bitmap b= PrintContent.convertViewToBitmap(view);
-        if (b==null){return  PrintContent.getBitmapByView((ScrollView)view.findViewById(R.id.scrollView)); }
+        if (b==null){return  PrintContent.getBitmapByView(view.findViewById(R.id.scrollView)); }
         return b;
     }
 
@@ -353,14 +349,12 @@ public class BlueToothSetting  extends AppCompatActivity {
         if (SunMiV2Delegate.isSunMi()){
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-            int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-            lp.height=temp;
+            lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
             bottom_qr.setLayoutParams(lp);
         }else {
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-            int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-            lp.height=temp;
+            lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
             bottom_qr.setLayoutParams(lp);}
         jine1.setText(printEntity.totalData.totalGoodsCount);
         jine2.setText(printEntity.totalData.totalWholesaleMoney);
@@ -388,7 +382,7 @@ public class BlueToothSetting  extends AppCompatActivity {
 
         jine.setText(printEntity.totalData.totalBigCount );
         Bitmap b= PrintContent.convertViewToBitmap(view);
-        if (b==null){return  PrintContent.getBitmapByView((ScrollView)view.findViewById(R.id.scrollView)); }
+        if (b==null){return  PrintContent.getBitmapByView(view.findViewById(R.id.scrollView)); }
         return b;
     }
 
@@ -409,14 +403,12 @@ public class BlueToothSetting  extends AppCompatActivity {
         if (SunMiV2Delegate.isSunMi()){
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-            int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-            lp.height=temp;
+            lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
             bottom_qr.setLayoutParams(lp);
         }else {
             ImageView bottom_qr=view.findViewById(R.id.bottom_qr);
             ViewGroup.LayoutParams lp= bottom_qr.getLayoutParams();
-            int  temp=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
-            lp.height=temp;
+            lp.height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, mActivity.getResources().getDisplayMetrics());
             bottom_qr.setLayoutParams(lp);}
         for (PrintEntity.GoodsListBean item : printEntity.goodsList) {  //条目
             View tableRow = PrintContent.ctv2(mActivity,
@@ -432,7 +424,7 @@ public class BlueToothSetting  extends AppCompatActivity {
 
         jine.setText(printEntity.totalData.totalBigCount );
         Bitmap b= PrintContent.convertViewToBitmap(view);
-        if (b==null){return  PrintContent.getBitmapByView((ScrollView)view.findViewById(R.id.scrollView)); }
+        if (b==null){return  PrintContent.getBitmapByView(view.findViewById(R.id.scrollView)); }
         return b;
     }
     /**

@@ -36,7 +36,7 @@ public class HttpDialog extends Dialog {
         }
 
 
-        TextView tv =(TextView) findViewById(R.id.textView3);
+        TextView tv =findViewById(R.id.textView3);
         if (tv != null) {
             tv.setMovementMethod(LinkMovementMethod.getInstance());
             tv.setText(new SpanUtils()
