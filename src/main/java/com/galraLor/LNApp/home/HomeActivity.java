@@ -71,6 +71,7 @@ import com.galraLor.LNApp.login.LoginActivity;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
 import com.galraLor.LNApp.sunmi_v2.SunMiV2Delegate;
 import com.galraLor.LNApp.ui.blue.BlueToothSetting;
+import com.galraLor.LNApp.util.Constant;
 import com.galraLor.LNApp.util.download.AndroidDownloadManagerListener;
 import com.galraLor.LNApp.util.download.FileUtils;
 import com.galraLor.LNApp.wechat.share.WeChatShareManager;
@@ -137,7 +138,7 @@ public class HomeActivity extends BaseBlueActivity {
             SunMiV2Delegate.initV2Printer(mActivity);
             return;
         }
-        final String address = SPUtils.getInstance().getString("DEFAULT_ADDRESS");
+        final String address = SPUtils.getInstance().getString(Constant.DEFAULT_ADDRESS);
         if (TextUtils.isEmpty(address) || !getBluetoothAdapter().isEnabled()) {
             LogUtils.log(Log.INFO, " 蓝牙未打开 或者打印地址还未记录 ，..... address = " + address);
             return;
@@ -413,11 +414,11 @@ public class HomeActivity extends BaseBlueActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
 
-                SPUtils.getInstance().remove("SP_TAG_WX_ID");
-                SPUtils.getInstance().remove("loginToken");
-                SPUtils.getInstance().remove("SP_TAG_PHONE");
+                SPUtils.getInstance().remove(Constant.SP_TAG_WX_ID);
+                SPUtils.getInstance().remove(Constant.SP_TAG_TOKEN);
+                SPUtils.getInstance().remove(Constant.SP_TAG_PHONE);
                 try {
-                    SPUtils.getInstance().remove("DEFAULT_ADDRESS");
+                    SPUtils.getInstance().remove(Constant.DEFAULT_ADDRESS);
 
                     DeviceConnFactoryManager deviceConnFactoryManager = DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0];
                     if (deviceConnFactoryManager != null && deviceConnFactoryManager.getConnState()) {
@@ -515,7 +516,7 @@ public class HomeActivity extends BaseBlueActivity {
                         if (deviceConnFactoryManager != null && deviceConnFactoryManager.getConnState()) {
                             deviceConnFactoryManager.closePort(0);
                         }
-                        String lastAddress = SPUtils.getInstance().getString("DEFAULT_ADDRESS");
+                        String lastAddress = SPUtils.getInstance().getString(Constant.DEFAULT_ADDRESS);
                         ToastUtils.showLong("蓝牙未连接，正在尝试重连");
                         connectBlueTooth(lastAddress);
                         return;
@@ -670,7 +671,7 @@ public class HomeActivity extends BaseBlueActivity {
                             json.put("code", 0);
                             json.put("msg", "蓝牙连接成功");
                             function.onCallBack(GsonUtils.toJson(json)); //data数据回调
-                            SPUtils.getInstance().put("DEFAULT_ADDRESS", printAddress);
+                            SPUtils.getInstance().put(Constant.DEFAULT_ADDRESS, printAddress);
                             LogUtils.log(Log.INFO, "记录上次打印地址：" + printAddress);
                         }
                     };
@@ -890,7 +891,7 @@ public class HomeActivity extends BaseBlueActivity {
                                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                                     req.transaction = "" + System.currentTimeMillis();
                                     req.message = msg;
-                                    req.scene = 0;
+                                    req.scene = SendMessageToWX.Req.WXSceneSession;
                                     iwxapi.sendReq(req);
                                 }
                             });
@@ -1006,7 +1007,7 @@ public class HomeActivity extends BaseBlueActivity {
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(data);
                     String url = jsonObject.getString("url");
-                    final Intent intent = new Intent("android.intent.action.VIEW");
+                    final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                     Map<String, Object> json = new HashMap<>();
@@ -1108,7 +1109,7 @@ public class HomeActivity extends BaseBlueActivity {
                     address.equals(DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].getMacAddress())) {
                 if (DeviceConnFactoryManager.succeedClick != null)
                     DeviceConnFactoryManager.succeedClick.onClick(null);
-                SPUtils.getInstance().put("DEFAULT_ADDRESS", address);
+                SPUtils.getInstance().put(Constant.DEFAULT_ADDRESS, address);
                 Log.i(TAG, "onActivityResult: 蓝牙以处于连接状态 ");
                 return;
             } else {

@@ -44,6 +44,7 @@ import com.galraLor.LNApp.rx_retrofit.enmu.SmsCodeType;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
 import com.galraLor.LNApp.ui.dialog.HttpDialog;
 import com.galraLor.LNApp.ui.web.SimpleWebActivity;
+import com.galraLor.LNApp.util.Constant;
 import com.galraLor.LNApp.wechat.login.WechatLoginManager;
 import com.galraLor.LNApp.wxapi.WXEntryActivity;
 
@@ -150,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // The agreement dialog shows on every open until "IS_READ_HTTP" is stored as true; an
         // absent key reads as false.
-        boolean isReadHttp = SPUtils.getInstance().getBoolean("IS_READ_HTTP");
+        boolean isReadHttp = SPUtils.getInstance().getBoolean(Constant.IS_READ_HTTP);
         if (!isReadHttp){
             new HttpDialog(this,1).show();
         }
@@ -320,9 +321,9 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void callLoginSucceed(SimpleResponse<LoginEntity> simpleResponse) {
         ToastUtils.showLong(simpleResponse.msg);
-        SPUtils.getInstance().put("loginToken",simpleResponse.data.loginToken);
-        SPUtils.getInstance().put("SP_TAG_PHONE",simpleResponse.data.phone);
-        if (wechatInfo != null) SPUtils.getInstance().put("SP_TAG_WX_ID",wechatInfo.unionid);
+        SPUtils.getInstance().put(Constant.SP_TAG_TOKEN,simpleResponse.data.loginToken);
+        SPUtils.getInstance().put(Constant.SP_TAG_PHONE,simpleResponse.data.phone);
+        if (wechatInfo != null) SPUtils.getInstance().put(Constant.SP_TAG_WX_ID,wechatInfo.unionid);
 
         // Leaves the screen only if App now reports a logged-in state.
         checkJump2Main(this);

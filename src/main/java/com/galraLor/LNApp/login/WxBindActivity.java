@@ -34,6 +34,7 @@ import com.galraLor.LNApp.rx_retrofit.callback.ExceptionConsumer;
 import com.galraLor.LNApp.rx_retrofit.callback.OnlySuccessConsumer;
 import com.galraLor.LNApp.rx_retrofit.enmu.SmsCodeType;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
+import com.galraLor.LNApp.util.Constant;
 import com.galraLor.LNApp.wechat.login.WechatLoginManager;
 import com.galraLor.LNApp.wxapi.WXEntryActivity;
 
@@ -207,8 +208,8 @@ public class WxBindActivity extends AppCompatActivity {
                             return;
                         } else if (s.isSucceed()) {
                             ToastUtils.showLong(s.msg);
-                            SPUtils.getInstance().put("loginToken", s.data.loginToken);
-                            SPUtils.getInstance().put("SP_TAG_PHONE", s.data.phone);
+                            SPUtils.getInstance().put(Constant.SP_TAG_TOKEN, s.data.loginToken);
+                            SPUtils.getInstance().put(Constant.SP_TAG_PHONE, s.data.phone);
                             checkJump2Main(WxBindActivity.this);
                         } else {
                             WxBindActivity.this.account.setError(s.msg);

@@ -14,6 +14,7 @@ import com.galraLor.LNApp.App;
 import com.galraLor.LNApp.R;
 import com.galraLor.LNApp.home.HomeActivity;
 import com.galraLor.LNApp.login.LoginActivity;
+import com.galraLor.LNApp.util.Constant;
 
 /**
  * Holds the three intro slides. Only newInstance creates them, and it is one-based.
@@ -50,7 +51,7 @@ public class AppIntroCustomLayoutFragment {
 				public void onClick(View view) {
 					// Sets the first-start flag that BeforeSplashActivity reads, so the intro is
 					// skipped from the next launch.
-					SPUtils.getInstance().put("IS_FIRST_START", false);
+					SPUtils.getInstance().put(Constant.IS_FIRST_START, false);
 					if (App.getINSTANCE().isLogin()) {
 						HomeActivity.start(getActivity());
 					}else {

@@ -18,6 +18,7 @@ import com.galraLor.LNApp.login.LoginActivity;
 import com.galraLor.LNApp.rx_retrofit.ApiService;
 import com.galraLor.LNApp.rx_retrofit.RxSchedulers.RxSchedulers;
 import com.galraLor.LNApp.rx_retrofit.http.HttpManager;
+import com.galraLor.LNApp.util.Constant;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -33,7 +34,7 @@ public class BeforeSplashActivity extends Activity {
 		mActivity = BeforeSplashActivity.this;
 		// A missing key counts as a first launch. The flag is only set false by the last intro
 		// slide.
-		boolean isFirstIn = SPUtils.getInstance().getBoolean("IS_FIRST_START",true);
+		boolean isFirstIn = SPUtils.getInstance().getBoolean(Constant.IS_FIRST_START,true);
 
 		if (isFirstIn) {
 			SplashActivity.start(this);
@@ -63,7 +64,7 @@ public class BeforeSplashActivity extends Activity {
 
 		//token登录
 		HttpManager.apiService(ApiService.class)
-				.isLoginByLoginToken(SPUtils.getInstance().getString("loginToken"))
+				.isLoginByLoginToken(SPUtils.getInstance().getString(Constant.SP_TAG_TOKEN))
 				.compose(RxSchedulers.io_main())
 				.doOnComplete(new Action() {
 					@Override

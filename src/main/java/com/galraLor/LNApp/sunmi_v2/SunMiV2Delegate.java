@@ -54,19 +54,19 @@ public class SunMiV2Delegate {
 			@Override
 			protected void onConnected(SunmiPrinterService printService) {
 				service = printService;
-				LogUtils.log(4,"打印机 连接成功");
+				LogUtils.log(Log.INFO,"打印机 连接成功");
 				ToastUtils.showLong("内置 打印机 连接成功");
 			}
 			@Override
 			protected void onDisconnected() {
-				LogUtils.log(4,"打印机 异常断开连接，15s 后重连");
+				LogUtils.log(Log.INFO,"打印机 异常断开连接，15s 后重连");
 				ToastUtils.showLong("内置 打印机 异常断开连接，15s 后重连");
 
 				//15s 后重新绑定打印服务
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						LogUtils.log(4,"打印机 重连中");
+						LogUtils.log(Log.INFO,"打印机 重连中");
 						ToastUtils.showLong("内置 打印机 重连中");
 
 						try {

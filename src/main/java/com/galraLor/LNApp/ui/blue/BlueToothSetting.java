@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                             576, 0);
                     esc.addPrintAndLineFeed();
                     esc.addPrintAndFeedLines((byte) 2);
-                    LogUtils.log(4,"┌─────打印机 数据入栈");
+                    LogUtils.log(Log.INFO,"┌─────打印机 数据入栈");
                     // Only the ESC branch invokes the three static handlers, each with a null
                     // view. CPCL and TSC jobs never report progress, success or failure through
                     // them.
@@ -156,7 +157,7 @@ public class BlueToothSetting  extends AppCompatActivity {
                         }
                     });
 
-                    LogUtils.log(4,"┌─────打印机 数据入栈 出栈");
+                    LogUtils.log(Log.INFO,"┌─────打印机 数据入栈 出栈");
                     // This runs as soon as sendDataImmediately returns, unless the failure listener
                     // above was called, so only one of the two callbacks fires for a job.
                     if (!failed[0] && handlerPrintSucceedClick!=null)  handlerPrintSucceedClick.onClick(null);
