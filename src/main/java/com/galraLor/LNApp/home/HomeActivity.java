@@ -1074,8 +1074,7 @@ public class HomeActivity extends BaseBlueActivity {
 
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, HomeActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, HomeActivity.class));
     }
 
     /**

@@ -387,8 +387,8 @@ public class LoginActivity extends AppCompatActivity {
                 LoginActivity.this.wechatInfo = wechatInfo;
             }
         });
-        WechatLoginManager wechatLoginManager = new WechatLoginManager();
-        wechatLoginManager.regToWx()
+        new WechatLoginManager()
+                .regToWx()
                 .wechatLogin("");
     }
 
